@@ -1,0 +1,46 @@
+package com.dorsatro.gameengine;
+
+import android.os.AsyncTask;
+
+import com.dorsatro.puzzlehero.SmartApplication;
+
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
+
+/**
+ * Resolves only the first domain argument to an IPv4 address string off the main thread.
+ */
+public class DnsLookupTask extends AsyncTask<String, Integer, String> {
+    @Override
+    protected String doInBackground(String... domains) {
+        String result = null;
+
+        Lookup l;
+        Record[] records = null;
+        try {
+            String[] dnsServers = new DnsServerProvider(SmartApplication.getInstance()).getDnsServers();
+
+            for (String dnsAddr : dnsServers) {
+                new StringBuilder().append("resolved ").append(dnsAddr);
+            }
+
+            Lookup.setDefaultSearchPath(dnsServers);
+            l = new Lookup(domains[0], Type.A);
+            records = l.run();
+        } catch (TextParseException e) {
+            e.printStackTrace();
+        }
+
+        // Only the first A record is used. The result stays null when parsing fails or the lookup
+        // returns no records.
+        if (records != null) {
+            ARecord arec = (ARecord) records[0];
+            result = arec.getAddress().getHostAddress();
+        }
+
+        return result;
+    }
+}
