@@ -1,0 +1,69 @@
+package com.dorsatro.puzzlehero;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * The game's Application. The managers reach the app and the activity in front through it.
+ */
+public class SmartApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    private static final String TAG = "SmartApplication";
+
+    private static SmartApplication _instance;
+
+    private Activity _activity;
+
+    public static SmartApplication getInstance() {
+        return _instance;
+    }
+
+    /**
+     * The activity in front, or null when none is.
+     */
+    public Activity getActivity() {
+        return _activity;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        _instance = this;
+        registerActivityLifecycleCallbacks(this);
+        Log.i(TAG, "started " + getPackageName());
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        _activity = activity;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        _activity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (_activity == activity)
+            _activity = null;
+    }
+}
