@@ -1,0 +1,67 @@
+// Stand-in for Google Play Billing's QueryProductDetailsParams (com.android.billingclient.api): the list of
+// products (id and type) whose details are asked for.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+    final List<Product> products;
+
+    private QueryProductDetailsParams(List<Product> products) {
+        this.products = products;
+    }
+
+    public static Builder a() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private final List<Product> products = new ArrayList<>();
+
+        public Builder setProductList(List<Product> productList) {
+            products.clear();
+            products.addAll(productList);
+            return this;
+        }
+
+        public QueryProductDetailsParams a() {
+            return new QueryProductDetailsParams(new ArrayList<>(products));
+        }
+    }
+
+    public static final class Product {
+        final String productId;
+        final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
+        }
+
+        public static Builder a() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private String productId;
+            private String productType;
+
+            // Product id
+            public Builder b(String productId) {
+                this.productId = productId;
+                return this;
+            }
+
+            // Product type: "inapp" or "subs"
+            public Builder c(String productType) {
+                this.productType = productType;
+                return this;
+            }
+
+            public Product a() {
+                return new Product(productId, productType);
+            }
+        }
+    }
+}

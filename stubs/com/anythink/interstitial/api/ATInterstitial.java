@@ -1,0 +1,63 @@
+// Stand-in for AnyThink's ATInterstitial (com.anythink.interstitial.api): a load reports loaded and makes the ad
+// ready; a show of a ready ad reports shown, then closed. Callbacks go to the listener on the main looper.
+package com.anythink.interstitial.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.anythink.core.api.ATAdInfo;
+
+public class ATInterstitial {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ATInterstitialListener listener;
+    private boolean ready = false;
+
+    public ATInterstitial(Context context, String placementId) {
+    }
+
+    public void setAdListener(ATInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                if (listener != null) {
+                    listener.onInterstitialAdLoaded();
+                }
+            }
+        });
+    }
+
+    public boolean isAdReady() {
+        return ready;
+    }
+
+    public void show(Activity activity) {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        final ATAdInfo info = new ATAdInfo();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onInterstitialAdShow(info);
+                }
+            }
+        });
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onInterstitialAdClose(info);
+                }
+            }
+        });
+    }
+}

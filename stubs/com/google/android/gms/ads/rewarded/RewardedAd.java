@@ -1,0 +1,61 @@
+// Stand-in for AdMob's RewardedAd (com.google.android.gms.ads.rewarded): load delivers a new ad (or a
+// failure, without an ad unit id) to the load callback on the main looper; show reports shown, the
+// reward, then dismissed, or a show failure once the ad has been shown. Nothing is fetched.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
+
+    private FullScreenContentCallback callback;
+    private boolean shown;
+
+    private RewardedAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+            RewardedAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "no ad unit id"));
+            } else {
+                loadCallback.onAdLoaded(new RewardedAd());
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        if (shown) {
+            post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(0, "the ad has already been shown")));
+            return;
+        }
+        shown = true;
+        post(() -> callback.onAdShowedFullScreenContent());
+        new Handler(Looper.getMainLooper()).post(() -> rewardListener.onUserEarnedReward(new RewardItem() {
+        }));
+        post(() -> callback.onAdDismissedFullScreenContent());
+    }
+
+    private void post(Runnable report) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback != null) {
+                report.run();
+            }
+        });
+    }
+}

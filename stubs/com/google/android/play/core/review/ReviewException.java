@@ -1,0 +1,16 @@
+// Stand-in for Play in-app review's ReviewException (com.google.android.play.core.review): a failed review
+// request, with its error code (f). The stand-in's flow does not fail.
+package com.google.android.play.core.review;
+
+public class ReviewException extends Exception {
+    private final int errorCode;
+
+    public ReviewException(int errorCode) {
+        super("Review error " + errorCode);
+        this.errorCode = errorCode;
+    }
+
+    public int f() {
+        return errorCode;
+    }
+}
