@@ -25,6 +25,8 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
@@ -47,52 +49,52 @@ public class BillingManager implements c.c_2, g_2, j_2 {
 
     // Product types
     private enum ProductType {
-        @n7.c_2("consumable")
+        @SerializedName("consumable")
         consumable,
-        @n7.c_2("non_consumable")
+        @SerializedName("non_consumable")
         non_consumable,
-        @n7.c_2("subs")
+        @SerializedName("subs")
         subs
     }
 
     // Data classes for JSON deserialization
     private static class ProductDefinition {
-        @n7.c_2("id")
+        @SerializedName("id")
         public String id;
 
-        @n7.c_2("type")
+        @SerializedName("type")
         public ProductType type;
     }
 
     private static class ProductInfo {
-        @n7.c_2("name")
+        @SerializedName("name")
         public String productKey;
 
-        @n7.c_2("id")
+        @SerializedName("id")
         public String productId;
 
-        @n7.c_2("type")
+        @SerializedName("type")
         public String productType;
 
-        @n7.c_2("title")
+        @SerializedName("title")
         public String title;
 
-        @n7.c_2("description")
+        @SerializedName("description")
         public String description;
 
-        @n7.c_2("price")
+        @SerializedName("price")
         public String price;
 
-        @n7.c_2("currencyCode")
+        @SerializedName("currencyCode")
         public String currencyCode;
 
-        @n7.c_2("receiptCipheredPayload")
+        @SerializedName("receiptCipheredPayload")
         public String receiptCipheredPayload;
 
-        @n7.c_2("transactionId")
+        @SerializedName("transactionId")
         public String transactionId;
 
-        @n7.c_2("receipt")
+        @SerializedName("receipt")
         public String receipt;
     }
 
@@ -294,17 +296,17 @@ public class BillingManager implements c.c_2, g_2, j_2 {
         }
 
         Gson gson = new GsonBuilder()
-            .c(ProductDefinition.class, (JsonDeserializer<ProductDefinition>) (json, typeOfT, context) ->
-                deserializeProductDefinition(json, typeOfT, context)).b();
+            .registerTypeAdapter(ProductDefinition.class, (JsonDeserializer<ProductDefinition>) (json, typeOfT, context) ->
+                deserializeProductDefinition(json, typeOfT, context)).create();
 
         // Get products data
         JsonObject productsDictionary = gson.fromJson(resourceFolder, JsonObject.class);
 
         // Set which products are available
-        Type mapType = new q7.a_2<Map<String, ProductDefinition>>() {}.e();
+        Type mapType = new TypeToken<Map<String, ProductDefinition>>() {}.getType();
         // Map keys are the product keys callers pass to startPurchase; values carry the store id
         // and type.
-        products = gson.fromJson(productsDictionary.q("products"), mapType);
+        products = gson.fromJson(productsDictionary.get("products"), mapType);
 
         billingClient = BillingClient.newBuilder(SmartApplication.getInstance())
             .c(this)
@@ -445,7 +447,7 @@ public class BillingManager implements c.c_2, g_2, j_2 {
      */
     private void processPurchase(Purchase purchase) {
         // Verify the purchase signature
-        if (!Security.verifyPurchase(purchase.b(),
+        if (!SignatureVerifier.verifyPurchase(purchase.b(),
                 purchase.g())) {
             return;
         }
@@ -691,23 +693,23 @@ public class BillingManager implements c.c_2, g_2, j_2 {
             JsonDeserializationContext context)
             throws JsonParseException {
         // Get the product definition object
-        JsonObject jsonObject = json.d();
+        JsonObject jsonObject = json.getAsJsonObject();
 
         // Create object instance
         ProductDefinition def = new ProductDefinition();
 
         // Parse product ID
-        JsonElement productIdNode = jsonObject.q("id");
-        def.id = productIdNode.g();
+        JsonElement productIdNode = jsonObject.get("id");
+        def.id = productIdNode.getAsString();
 
         // Parse product type
-        JsonElement productTypeNode = jsonObject.q("type");
+        JsonElement productTypeNode = jsonObject.get("type");
         if(productTypeNode == null) {
             // If no product type default to consumable
             def.type = ProductType.consumable;
         }
         else {
-            def.type = ProductType.valueOf(productTypeNode.g());
+            def.type = ProductType.valueOf(productTypeNode.getAsString());
         }
 
         return def;

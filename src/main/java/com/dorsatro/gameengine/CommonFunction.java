@@ -175,7 +175,7 @@ public class CommonFunction
 
     public void checkNetworkConnection(String name)
     {
-        NetworkConnectionManager.getInstance().checkConnection(name);
+        NetworkChecker.getInstance().checkNetworkConnection(name);
     }
 
     public void setStoreReviewCallback(boolean status)
@@ -205,7 +205,7 @@ public class CommonFunction
 
     public void initStorePurchase(String signature)
     {
-        StorePurchaseManager.getInstance().init(signature);
+        BillingManager.getInstance().initialize(signature);
     }
 
     public void setInAppPurchaseValidateCallback()
@@ -236,12 +236,12 @@ public class CommonFunction
 
     public void initStoreReview(String value)
     {
-        StoreReviewManager.getInstance().init(value);
+        StoreReviewManager.getInstance().setPackageName(value);
     }
 
     public void openStoreReview()
     {
-        StoreReviewManager.getInstance().openReview();
+        StoreReviewManager.getInstance().openPlayStore();
     }
 
     public void requestStoreReview()
@@ -251,22 +251,22 @@ public class CommonFunction
 
     public void purchaseStoreProduct(String productId)
     {
-        StorePurchaseManager.getInstance().purchaseProduct(productId);
+        BillingManager.getInstance().startPurchase(productId);
     }
 
     public void refreshStoreProducts()
     {
-        StorePurchaseManager.getInstance().refreshProducts();
+        BillingManager.getInstance().queryProductDetails();
     }
 
     public void restoreStorePurchases()
     {
-        StorePurchaseManager.getInstance().restorePurchases();
+        BillingManager.getInstance().restorePurchases();
     }
 
     public boolean canStoreMakePayments()
     {
-        return StorePurchaseManager.getInstance().canMakePayments();
+        return BillingManager.getInstance().isBillingReady();
     }
 
     public void setNetworkCallback(boolean status)
@@ -281,52 +281,52 @@ public class CommonFunction
 
     public void initIronSource(String appKey)
     {
-        IronSourceManager.getInstance().init(appKey);
+        IronSourceAds.getInstance().init(appKey);
     }
 
     public void createIronSourceInterstitial()
     {
-        IronSourceManager.getInstance().createInterstitial();
+        IronSourceAds.getInstance().initInterstitial();
     }
 
     public void createIronSourceVideo()
     {
-        IronSourceManager.getInstance().createVideo();
+        IronSourceAds.getInstance().initRewardedVideo();
     }
 
     public boolean isIronSourceInterstitialReady()
     {
-        return IronSourceManager.getInstance().isInterstitialReady();
+        return IronSourceAds.getInstance().isInterstitialReady();
     }
 
     public boolean isIronSourceVideoReady()
     {
-        return IronSourceManager.getInstance().isVideoReady();
+        return IronSourceAds.getInstance().isRewardedVideoReady();
     }
 
     public void showIronSourceInterstitial(String instanceId, boolean autoLoad)
     {
-        IronSourceManager.getInstance().showInterstitial(instanceId, autoLoad);
+        IronSourceAds.getInstance().showInterstitial(instanceId, autoLoad);
     }
 
     public void showIronSourceVideo(String instanceId)
     {
-        IronSourceManager.getInstance().showVideo(instanceId);
+        IronSourceAds.getInstance().showRewardedVideo(instanceId);
     }
 
     public void createIronSourceBanner(int bannerSize, String instanceId, float top, float bottom, float left, float right, float portraitWidth, float portraitHeight, float landscapeWidth, float landscapeHeight)
     {
-        IronSourceManager.getInstance().createBanner(bannerSize, instanceId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight);
+        IronSourceAds.getInstance().addBanner(bannerSize, instanceId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight);
     }
 
     public void showIronSourceBanner(int bannerId)
     {
-        IronSourceManager.getInstance().showBanner(bannerId);
+        IronSourceAds.getInstance().showBanner(bannerId);
     }
 
     public void hideIronSourceBanner(int bannerId)
     {
-        IronSourceManager.getInstance().hideBanner(bannerId);
+        IronSourceAds.getInstance().hideBanner(bannerId);
     }
 
     public void createAppLovinInterstitial(boolean autoLoad)
@@ -421,32 +421,32 @@ public class CommonFunction
 
     public void createLorlevikVideo(String mediaId, String spotId)
     {
-        LorlevikManager.getInstance().createVideo(mediaId, spotId);
+        LorlevikAdManager.getInstance().setLorlevikUnit(mediaId, spotId);
     }
 
     public void createLorlevikInterstitial(String mediaId, String spotId, boolean akuRecovery)
     {
-        LorlevikManager.getInstance().createInterstitial(mediaId, spotId, akuRecovery);
+        LorlevikAdManager.getInstance().addRewardSlot(mediaId, spotId, akuRecovery);
     }
 
     public boolean isLorlevikVideoReady()
     {
-        return LorlevikManager.getInstance().isVideoReady();
+        return LorlevikAdManager.getInstance().isLorlevikReady();
     }
 
     public boolean isLorlevikInterstitialReady(String spotId)
     {
-        return LorlevikManager.getInstance().isInterstitialReady(spotId);
+        return LorlevikAdManager.getInstance().isRewardReady(spotId);
     }
 
     public void showLorlevikVideo()
     {
-        LorlevikManager.getInstance().showVideo();
+        LorlevikAdManager.getInstance().showLorlevikReward();
     }
 
     public void showLorlevikInterstitial(String spotId, boolean akuRecovery)
     {
-        LorlevikManager.getInstance().showInterstitial(spotId, akuRecovery);
+        LorlevikAdManager.getInstance().setRewardAutoShow(spotId, akuRecovery);
     }
 
     public void createAdmobNative()
@@ -456,32 +456,32 @@ public class CommonFunction
 
     public void createAdmobInterstitial(String unitId, boolean autoLoad)
     {
-        AdmobManager.getInstance().createInterstitial(unitId, autoLoad);
+        AdMobManager.getInstance().addInterstitial(unitId, autoLoad);
     }
 
     public void createAdmobVideo(String unitId)
     {
-        AdmobManager.getInstance().createVideo(unitId);
+        AdMobManager.getInstance().setRewardedUnitId(unitId);
     }
 
     public boolean isAdmobInterstitialReady(String unitId)
     {
-        return AdmobManager.getInstance().isInterstitialReady(unitId);
+        return AdMobManager.getInstance().isInterstitialReady(unitId);
     }
 
     public boolean isAdmobVideoReady()
     {
-        return AdmobManager.getInstance().isVideoReady();
+        return AdMobManager.getInstance().isRewardedReady();
     }
 
     public void showAdmobInterstitial(String unitId, boolean autoLoad)
     {
-        AdmobManager.getInstance().showInterstitial(unitId, autoLoad);
+        AdMobManager.getInstance().showInterstitial(unitId, autoLoad);
     }
 
     public void showAdmobVideo()
     {
-        AdmobManager.getInstance().showVideo();
+        AdMobManager.getInstance().showRewarded();
     }
 
     public void showAdMobTestSuite(String unitId)
@@ -491,82 +491,82 @@ public class CommonFunction
 
     public void createAdmobBanner(int i, String unitId, float top, float bottom, float left, float right, float portraitWidth, float portraitHeight, float landscapeWidth, float landscapeHeight)
     {
-        AdmobManager.getInstance().createBanner(i, unitId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight);
+        AdMobManager.getInstance().addBanner(i, unitId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight);
     }
 
     public void showAdmobBanner(int i)
     {
-        AdmobManager.getInstance().showBanner(i);
+        AdMobManager.getInstance().showBanner(i);
     }
 
     public void hideAdmobBanner(int i)
     {
-        AdmobManager.getInstance().hideBanner(i);
+        AdMobManager.getInstance().hideBanner(i);
     }
 
     public void initImobile(String mediaId, String spotId)
     {
-        ImobileManager.getInstance().init(mediaId, spotId);
+        ImobileAds.getInstance().init(mediaId, spotId);
     }
 
     public void createImobile(String spotId, boolean autoLoad)
     {
-        ImobileManager.getInstance().create(spotId, autoLoad);
+        ImobileAds.getInstance().addSpot(spotId, autoLoad);
     }
 
     public boolean isImobileReady(String spotId)
     {
-        return ImobileManager.getInstance().isReady(spotId);
+        return ImobileAds.getInstance().isSpotReady(spotId);
     }
 
     public void showImobile(String spotId, boolean autoLoad)
     {
-        ImobileManager.getInstance().show(spotId, autoLoad);
+        ImobileAds.getInstance().setSpotRewardEnabled(spotId, autoLoad);
     }
 
     public void createAnyThinkInterstitial(String placementId, boolean autoLoad)
     {
-        AnyThinkManager.getInstance().createInterstitial(placementId, autoLoad);
+        AdManager2.getInstance().addInterstitialSlot(placementId, autoLoad);
     }
 
     public void createAnyThinkVideo(String placementId)
     {
-        AnyThinkManager.getInstance().createVideo(placementId);
+        AdManager2.getInstance().createRewardVideoSlot(placementId);
     }
 
     public void createAnyThinkBanner(int i, String placementId, float top, float bottom, float left, float right, float portraitWidth, float portraitHeight, float landscapeWidth, float landscapeHeight, boolean autoLoad)
     {
-        AnyThinkManager.getInstance().createBanner(i, placementId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight, autoLoad);
+        AdManager2.getInstance().addSlot(i, placementId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight, autoLoad);
     }
 
     public boolean isAnyThinkInterstitialReady(String placementId)
     {
-        return AnyThinkManager.getInstance().isInterstitialReady(placementId);
+        return AdManager2.getInstance().isInterstitialReady(placementId);
     }
 
     public boolean isAnyThinkVideoReady()
     {
-        return AnyThinkManager.getInstance().isVideoReady();
+        return AdManager2.getInstance().isRewardVideoReady();
     }
 
     public void showAnyThinkInterstitial(String placementId, boolean autoLoad)
     {
-        AnyThinkManager.getInstance().showInterstitial(placementId, autoLoad);
+        AdManager2.getInstance().showInterstitial(placementId, autoLoad);
     }
 
     public void showAnyThinkVideo()
     {
-        AnyThinkManager.getInstance().showVideo();
+        AdManager2.getInstance().showRewardVideo();
     }
 
     public void showAnyThinkBanner(int i)
     {
-        AnyThinkManager.getInstance().showBanner(i);
+        AdManager2.getInstance().showAd(i);
     }
 
     public void hideAnyThinkBanner(int i)
     {
-        AnyThinkManager.getInstance().hideBanner(i);
+        AdManager2.getInstance().hideAd(i);
     }
 
     public void createNendFullBoard(String apiKey, String spotId, boolean autoLoad)
@@ -577,7 +577,7 @@ public class CommonFunction
             // engine.
             int sp = Integer.parseInt(spotId);
 
-            NendManager.getInstance().createFullBoard(apiKey, sp, autoLoad);
+            AdManager.getInstance().addFullBoard(apiKey, sp, autoLoad);
         }
         catch (NumberFormatException e)
         {
@@ -589,14 +589,14 @@ public class CommonFunction
         try
         {
             int sp = Integer.parseInt(spotId);
-            return NendManager.getInstance().isFullBoardReady(sp);
+            return AdManager.getInstance().isFullBoardReady(sp);
         }
         catch (NumberFormatException e)
         {
         }
         // A non-numeric spot ID is passed on as -1 instead of failing, so the readiness result for
         // an invalid ID comes from NendManager.
-        return NendManager.getInstance().isFullBoardReady(-1);
+        return AdManager.getInstance().isFullBoardReady(-1);
     }
 
     public void showNendFullBoard(String spotId, boolean autoLoad)
@@ -604,7 +604,7 @@ public class CommonFunction
         try
         {
             int sp = Integer.parseInt(spotId);
-            NendManager.getInstance().showFullBoard(sp, autoLoad);
+            AdManager.getInstance().showFullBoard(sp, autoLoad);
         }
         catch (NumberFormatException e)
         {
@@ -620,7 +620,7 @@ public class CommonFunction
             // skipped.
             int playerSp = Integer.parseInt(playerSpotId);
 
-            NendManager.getInstance().createInterstitialVideo(apiKey, sp, playerApiKey, playerSp, autoLoad);
+            AdManager.getInstance().addInterstitialVideo(apiKey, sp, playerApiKey, playerSp, autoLoad);
         }
         catch (NumberFormatException e)
         {
@@ -632,12 +632,12 @@ public class CommonFunction
         try
         {
             int sp = Integer.parseInt(spotId);
-            return NendManager.getInstance().isInterstitialVideoReady(sp);
+            return AdManager.getInstance().isVideoReady(sp);
         }
         catch (NumberFormatException e)
         {
         }
-        return NendManager.getInstance().isInterstitialVideoReady(-1);
+        return AdManager.getInstance().isVideoReady(-1);
     }
 
     public void showNendInterstitialVideo(String spotId, boolean autoLoad)
@@ -645,7 +645,7 @@ public class CommonFunction
         try
         {
             int sp = Integer.parseInt(spotId);
-            NendManager.getInstance().showInterstitialVideo(sp, autoLoad);
+            AdManager.getInstance().showVideo(sp, autoLoad);
         }
         catch (NumberFormatException e)
         {
@@ -739,67 +739,67 @@ public class CommonFunction
 
     public void createAdGenerationBanner(int type, String sdkIndex, float top, float bottom, float left, float right, float portraitWidth, float portraitHeight, float landscapeWidth, float landscapeHeight, boolean autoLoad)
     {
-        AdGenerationManager.getInstance().createBanner(type, sdkIndex, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight, autoLoad);
+        NativeAdManager.getInstance().addSlot(type, sdkIndex, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight, autoLoad);
     }
 
     public void showAdGenerationBanner(int type)
     {
-        AdGenerationManager.getInstance().showBanner(type);
+        NativeAdManager.getInstance().showSlot(type);
     }
 
     public void hideAdGenerationBanner(int type)
     {
-        AdGenerationManager.getInstance().hideBanner(type);
+        NativeAdManager.getInstance().hideSlot(type);
     }
 
     public void initAdGeneration()
     {
-        AdGenerationManager.getInstance().init();
+        NativeAdManager.getInstance().init();
     }
 
     public void createMintegralInterstitial(String appKey, String placementId, boolean autoLoad)
     {
-        MintegralManager.getInstance().createInterstitial(appKey, placementId, autoLoad);
+        AdManager3.getInstance().createInterstitial(appKey, placementId, autoLoad);
     }
 
     public boolean isMintegralInterstitialReady()
     {
-        return MintegralManager.getInstance().isInterstitialReady();
+        return AdManager3.getInstance().isInterstitialReady();
     }
 
     public void showMintegralInterstitial(boolean autoLoad)
     {
-        MintegralManager.getInstance().showInterstitial(autoLoad);
+        AdManager3.getInstance().showInterstitial(autoLoad);
     }
 
     public void createMintegralVideo(String appKey, String placementId)
     {
-        MintegralManager.getInstance().createVideo(appKey, placementId);
+        AdManager3.getInstance().createRewardVideo(appKey, placementId);
     }
 
     public boolean isMintegralVideoReady()
     {
-        return MintegralManager.getInstance().isVideoReady();
+        return AdManager3.getInstance().isRewardVideoReady();
     }
 
     public void showMintegralVideo()
     {
-        MintegralManager.getInstance().showVideo();
+        AdManager3.getInstance().showRewardVideo();
     }
 
     public void createMintegralBanner(int i, String banner, String bannerId, float top, float bottom, float left, float right, float portraitWidth, float portraitHeight, float landscapeWidth, float landscaleHeight)
     {
-        MintegralManager.getInstance().createBanner(i, banner, bannerId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscaleHeight);
+        AdManager3.getInstance().addBanner(i, banner, bannerId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscaleHeight);
     }
 
     public void showMintegralBanner(int i)
     {
-        MintegralManager.getInstance().showBanner(i);
+        AdManager3.getInstance().showBanner(i);
     }
 
     public void hideMintegralBanner(int i)
     {
-        MintegralManager.getInstance().hideBanner(i);
+        AdManager3.getInstance().hideOtherBanners(i);
     }
 
     public void logIAP(String productId, String currency, String amount, float price, String receipt)
@@ -809,72 +809,72 @@ public class CommonFunction
 
     public void initGamePlay(String value)
     {
-        GamePlayManager.getInstance().init(value);
+        GooglePlayGamesManager.getInstance().initialize(value);
     }
 
     public void signInGamePlay()
     {
-        GamePlayManager.getInstance().signIn();
+        GooglePlayGamesManager.getInstance().signIn();
     }
 
     public void signOutGamePlay()
     {
-        GamePlayManager.getInstance().signOut();
+        GooglePlayGamesManager.getInstance().signOut();
     }
 
     public boolean isGamePlaySignedIn()
     {
-        return GamePlayManager.getInstance().isSignedIn();
+        return GooglePlayGamesManager.getInstance().isAuthenticated2();
     }
 
     public void loadGamePlayCloudData(String id)
     {
-        GamePlayManager.getInstance().loadCloudData(id);
+        GooglePlayGamesManager.getInstance().loadSavedGame(id);
     }
 
     public void saveGamePlayCloudData(String id, byte[] data)
     {
-        GamePlayManager.getInstance().saveCloudData(id, data);
+        GooglePlayGamesManager.getInstance().saveGame(id, data);
     }
 
     public void retrieveGamePlayLeaderboardRank(String id)
     {
-        GamePlayManager.getInstance().retrieveLeaderboardRank(id);
+        GooglePlayGamesManager.getInstance().loadLeaderboardRank(id);
     }
 
     public void retrieveGamePlayLeaderboardScore(String id, int span, int collection, boolean all, int max)
     {
-        GamePlayManager.getInstance().retrieveLeaderboardScore(id, span, collection, all, max);
+        GooglePlayGamesManager.getInstance().loadLeaderboardScore(id, collection, span, all, max);
     }
 
     public void submitGamePlayLeaderboardScore(String id, long score)
     {
-        GamePlayManager.getInstance().submitLeaderboardScore(id, score);
+        GooglePlayGamesManager.getInstance().submitScore(id, score);
     }
 
     public void showGamePlayLeaderboard(String id)
     {
-        GamePlayManager.getInstance().showLeaderboard(id);
+        GooglePlayGamesManager.getInstance().showLeaderboard(id);
     }
 
     public void showGamePlayLeaderboards()
     {
-        GamePlayManager.getInstance().showLeaderboards();
+        GooglePlayGamesManager.getInstance().showAllLeaderboards();
     }
 
     public void submitGamePlayAchievementProgress(String id, double progress)
     {
-        GamePlayManager.getInstance().submitAchievementProgress(id, progress);
+        GooglePlayGamesManager.getInstance().setAchievementProgress(id, progress);
     }
 
     public void showGamePlayAchievements()
     {
-        GamePlayManager.getInstance().showAchievements();
+        GooglePlayGamesManager.getInstance().showAchievements();
     }
 
     public void resetGamePlayAchievements()
     {
-        GamePlayManager.getInstance().resetAchievements();
+        GooglePlayGamesManager.getInstance().resetAchievements();
     }
 
     public void showGameCenterSignInError()
@@ -904,37 +904,37 @@ public class CommonFunction
 
     public void initLorlevik()
     {
-        LorlevikManager.getInstance().init();
+        LorlevikAdManager.getInstance().initialize();
     }
 
     public void initFacebook()
     {
-        FacebookManager.getInstance().init();
+        FacebookLoginManager.getInstance().initialize();
     }
 
     public void initUserConsent()
     {
-        UserConsentManager.getInstance().init();
+        ConsentManager.getInstance().initialize();
     }
 
     public void initAdmob()
     {
-        AdmobManager.getInstance().init();
+        AdMobManager.getInstance().initialize();
     }
 
     public void initNetworkTools()
     {
-        NetworkConnectionManager.getInstance().init();
+        NetworkChecker.getInstance().initialize();
     }
 
     public void initAnyThink(String appId, String appKey)
     {
-        AnyThinkManager.getInstance().init(appId, appKey);
+        AdManager2.getInstance().init(appId, appKey);
     }
 
     public void initMintegral(String appKey, String appId)
     {
-        MintegralManager.getInstance().init(appKey, appId);
+        AdManager3.getInstance().init(appId, appKey);
     }
 
     public void initAdfurikun()
@@ -949,7 +949,7 @@ public class CommonFunction
 
     public void initNend()
     {
-        NendManager.getInstance().init();
+        AdManager.getInstance().init();
     }
 
     public void initLoadingIndicator()
@@ -969,12 +969,12 @@ public class CommonFunction
 
     public void setDeepLinkSource(String source)
     {
-        AnyThinkManager.getInstance().setDeepLinkSource(source);
+        AdManager2.getInstance().setChannel(source);
     }
 
     public void setDeepLinkCampaign(String campaign)
     {
-        AnyThinkManager.getInstance().setDeepLinkCampaign(campaign);
+        AdManager2.getInstance().setSubChannel(campaign);
     }
 
     public void initGameShare()
@@ -1081,7 +1081,7 @@ public class CommonFunction
             if (_inited)
                 return;
 
-            LocalNotificationManager.getInstance().init();
+            NotificationScheduler.getInstance().loadState();
 
             Context ctx = SmartApplication.getInstance();
 
@@ -1128,20 +1128,20 @@ public class CommonFunction
      */
     public void onPause()
     {
-        AdGenerationManager.getInstance().onPause();
-        AdmobManager.getInstance().onPause();
-        ImobileManager.getInstance().onPause();
-        IronSourceManager.getInstance().onPause();
-        MintegralManager.getInstance().onPause();
+        NativeAdManager.getInstance().pauseAll();
+        AdMobManager.getInstance().pauseAll();
+        ImobileAds.getInstance().onPause();
+        IronSourceAds.getInstance().onPause();
+        AdManager3.getInstance().pauseNativeAds();
     }
 
     public void onResume()
     {
-        AdGenerationManager.getInstance().onResume();
-        AdmobManager.getInstance().onResume();
-        ImobileManager.getInstance().onResume();
-        IronSourceManager.getInstance().onResume();
-        MintegralManager.getInstance().onResume();
+        NativeAdManager.getInstance().resumeAll();
+        AdMobManager.getInstance().resumeAll();
+        ImobileAds.getInstance().onResume();
+        IronSourceAds.getInstance().onResume();
+        AdManager3.getInstance().resumeNativeAds();
     }
     /**
      * The session lock stays in effect until it is explicitly cleared with false. Nothing in this
@@ -1175,11 +1175,11 @@ public class CommonFunction
      */
     public void onDestroy()
     {
-        AdGenerationManager.getInstance().onDestroy();
-        AdmobManager.getInstance().onDestroy();
-        ImobileManager.getInstance().onDestroy();
-        MintegralManager.getInstance().onDestroy();
-        NendManager.getInstance().onDestroy();
+        NativeAdManager.getInstance().stopAll();
+        AdMobManager.getInstance().releaseAll();
+        ImobileAds.getInstance().onActivityDestroy();
+        AdManager3.getInstance().destroyBanners();
+        AdManager.getInstance().destroy();
     }
 
     /**
@@ -1190,7 +1190,7 @@ public class CommonFunction
     {
         GameShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
 
-        FacebookManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        FacebookLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
@@ -1286,7 +1286,7 @@ public class CommonFunction
 
     public void setUserConsent(boolean allowed)
     {
-        UserConsentManager.getInstance().setUserConsent(allowed);
+        ConsentManager.getInstance().setConsentGiven(allowed);
     }
 
     public String getModelName()
@@ -1340,7 +1340,7 @@ public class CommonFunction
 
     public String getGamePlayId()
     {
-        return GamePlayManager.getInstance().getPlayerId();
+        return GooglePlayGamesManager.getInstance().getPlayerId2();
     }
 
     public String getCountryCode()
@@ -1400,12 +1400,12 @@ public class CommonFunction
 
     public boolean registerNotification()
     {
-        return LocalNotificationManager.getInstance().register();
+        return NotificationScheduler.getInstance().registerNotifications();
     }
 
     public void unregisterNotification()
     {
-        LocalNotificationManager.getInstance().unregister();
+        NotificationScheduler.getInstance().unregisterNotifications();
     }
 
     public void logAchieveLevelEvent(String level)
@@ -1548,7 +1548,7 @@ public class CommonFunction
         {
             int sp = Integer.parseInt(spotId);
 
-            NendManager.getInstance().createInterstitial(apiKey, sp);
+            AdManager.getInstance().loadInterstitial(apiKey, sp);
         }
         catch (NumberFormatException e)
         {
@@ -1557,56 +1557,56 @@ public class CommonFunction
 
     public void showNendInterstitial(boolean autoLoad)
     {
-        NendManager.getInstance().showInterstitial(autoLoad);
+        AdManager.getInstance().showInterstitial(autoLoad);
     }
 
     public boolean checkNotificationPermission()
     {
-        return LocalNotificationManager.getInstance().checkPermission();
+        return NotificationScheduler.getInstance().notificationsAllowed();
     }
 
     public void scheduleNotification(String content, String title, int hour, int minute, boolean hasDailyRepeat, int sec)
     {
-        LocalNotificationManager.getInstance().schedule(content, title, hour, minute, hasDailyRepeat, sec);
+        NotificationScheduler.getInstance().scheduleNotification(content, title, hour, minute, hasDailyRepeat, sec);
     }
 
     public List<Pair<String, String>> getNotificationList()
     {
-        return LocalNotificationManager.getInstance().getNotificationList();
+        return NotificationScheduler.getInstance().getEntries();
     }
 
     public boolean isNotificationScheduled(String title)
     {
-        return LocalNotificationManager.getInstance().isScheduled(title);
+        return NotificationScheduler.getInstance().isScheduled(title);
     }
 
     public void cancelNotification(String title)
     {
-        LocalNotificationManager.getInstance().cancel(title);
+        NotificationScheduler.getInstance().cancelByTag(title);
     }
 
     public void cancelAllNotifications()
     {
-        LocalNotificationManager.getInstance().cancelAll();
+        NotificationScheduler.getInstance().cancelAll();
     }
 
     public String getScheduledNotifications()
     {
-        return LocalNotificationManager.getInstance().getScheduledNotifications();
+        return NotificationScheduler.getInstance().dumpEntries();
     }
 
     public boolean isLoggedInFacebook()
     {
-        return FacebookManager.getInstance().isLoggedIn();
+        return FacebookLoginManager.getInstance().isLoggedIn();
     }
 
     public void loginFacebook()
     {
-        FacebookManager.getInstance().login();
+        FacebookLoginManager.getInstance().login();
     }
 
     public void logoutFacebook()
     {
-        FacebookManager.getInstance().logout();
+        FacebookLoginManager.getInstance().logout();
     }
 }

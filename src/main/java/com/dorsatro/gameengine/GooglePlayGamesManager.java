@@ -66,15 +66,15 @@ public class GooglePlayGamesManager{
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static class AchievementData {
-        @n7.c_2("id")
+        @com.google.gson.annotations.SerializedName("id")
         public String achievementId;
 
-        @n7.c_2("incremental")
+        @com.google.gson.annotations.SerializedName("incremental")
         public Boolean incremental;
     }
 
     private static class LeaderboardData {
-        @n7.c_2("id")
+        @com.google.gson.annotations.SerializedName("id")
         public String leaderboardId;
     }
 
@@ -231,7 +231,7 @@ public class GooglePlayGamesManager{
 
     private static void reportScoreFailure(String leaderboard, int collection, int timeSpan, Exception e) {
         if (CommonFunction.getInstance().getGamePlayCallback()) {
-            CommonFunction.onGamePlayScoreRetrieveFailed(leaderboard, collection, timeSpan, 0, e.getMessage());
+            CommonFunction.onGamePlayScoreRetrieveFailed(leaderboard, timeSpan, collection, 0, e.getMessage());
         }
     }
 
@@ -248,7 +248,7 @@ public class GooglePlayGamesManager{
         forceReload = false;
         LeaderboardScore score = scores.getScores().get(0);
         if (CommonFunction.getInstance().getGamePlayCallback()) {
-            CommonFunction.onGamePlayScoreRetrieved(leaderboard, i, j, score.getRawScore());
+            CommonFunction.onGamePlayScoreRetrieved(leaderboard, j, i, score.getRawScore());
         }
     }
 
@@ -371,15 +371,15 @@ public class GooglePlayGamesManager{
             // Each pass parses the whole JSON again with a Gson that has one adapter, then reads
             // only its own section.
             cfg = d2.fromJson(json, JsonObject.class);
-            Type type2 = new q7.a_2<Map<String, LeaderboardData>>() {
-            }.e();
+            Type type2 = new com.google.gson.reflect.TypeToken<Map<String, LeaderboardData>>() {
+            }.getType();
             leaderboards = d2.fromJson(cfg.get("leaderboards"), type2);
             GsonBuilder g3 = new GsonBuilder();
             g3.registerTypeAdapter((Type) AchievementData.class, (JsonDeserializer<AchievementData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeAchievement(je, type, ctx));
             d2 = g3.create();
             cfg = d2.fromJson(json, JsonObject.class);
-            Type type1 = new q7.a_2<Map<String, AchievementData>>() {
-            }.e();
+            Type type1 = new com.google.gson.reflect.TypeToken<Map<String, AchievementData>>() {
+            }.getType();
             achievements = d2.fromJson(cfg.get("achievements"), type1);
             PlayGamesSdk.initialize(SmartApplication.getInstance());
             Activity activity = SmartApplication.getInstance().getActivity();
@@ -445,7 +445,7 @@ public class GooglePlayGamesManager{
         LeaderboardData leaderboard = getLeaderboard(name);
         if (leaderboardsClient == null || leaderboard == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
-                CommonFunction.onGamePlayScoreRetrieveFailed(name, i, j, 0, "Null.");
+                CommonFunction.onGamePlayScoreRetrieveFailed(name, j, i, 0, "Null.");
             }
             return;
         }
@@ -511,7 +511,28 @@ public class GooglePlayGamesManager{
     public void signIn() {
         if (signInClient == null)
             return;
-        signInClient.signIn();
+        Activity activity = SmartApplication.getInstance().getActivity();
+        signInClient.signIn().addOnCompleteListener(task -> onAuthenticationChecked(activity, task));
+    }
+
+    /**
+     * Play Games has no sign-out of its own: the player is forgotten here until the next sign-in.
+     */
+    public void signOut() {
+        authenticated = false;
+        playerId = "";
+        if (CommonFunction.getInstance().getGamePlayCallback()) {
+            CommonFunction.onGamePlayConnectionChanged(0, "Signed out.");
+        }
+    }
+
+    /**
+     * Play Games lets no player reset achievements, so only the engine's own progress is reset.
+     */
+    public void resetAchievements() {
+        if (CommonFunction.getInstance().getGamePlayCallback()) {
+            CommonFunction.onGamePlayProgressReset();
+        }
     }
 
     public void setAchievementProgress(String achievement, double percentage) {

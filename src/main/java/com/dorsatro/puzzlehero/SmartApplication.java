@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 
 /**
  * The game's Application. The managers reach the app and the activity in front through it.
@@ -25,6 +26,14 @@ public class SmartApplication extends Application implements Application.Activit
      */
     public Activity getActivity() {
         return _activity;
+    }
+
+    /**
+     * The layer above the engine's view that the ad managers put their views in: the content
+     * frame of the activity in front, or null when none is.
+     */
+    public ViewGroup getAdsLayout() {
+        return _activity != null ? (ViewGroup) _activity.findViewById(android.R.id.content) : null;
     }
 
     @Override
