@@ -1,17 +1,38 @@
-// Stand-in for nend's NendAdVideo (net.nend.android): the base of nend's video ads, with load, show and release.
-// The project registers no listener on its video ads, so a load or a show has no one to report to.
+// Stand-in for nend's NendAdVideo (net.nend.android): the base of nend's video ads. A load reports loaded, a show
+// reports shown, then closed, through the registered listener on the main looper; a release forgets the listener.
 package net.nend.android;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public abstract class NendAdVideo {
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private NendAdVideoListener listener;
+
+    public void setAdListener(NendAdVideoListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd() {
+        handler.post(() -> {
+            if (listener != null)
+                listener.onLoaded(this);
+        });
     }
 
     public void showAd(Activity activity) {
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onShown(this);
+                listener.onCompleted(this);
+                listener.onClosed(this);
+            }
+        });
     }
 
     public void releaseAd() {
+        listener = null;
     }
 }

@@ -281,6 +281,7 @@ public class AdManager {
 
         private void load() {
             videoAd = new NendAdInterstitialVideo(SmartApplication.getInstance(), spotId, unitId);
+            videoAd.setAdListener(this);
             // The fallback full board, with its own spot id and title, is attached before the
             // first load request.
             videoAd.addFallbackFullboard(fallbackSpotId, fallbackTitle);
