@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient.api): answers unpaid. It connects
-// at once, knows no products and no purchases except those a test adds (addTestProduct, addTestPurchase;
+// at once (unless a test makes billing unavailable), knows no products and no purchases except those a test adds (addTestProduct, addTestPurchase;
 // nothing in main code calls them), and a purchase flow never pays: the user cancels. Replies reach the
 // listeners on the main looper.
 package com.android.billingclient.api;
@@ -22,16 +22,20 @@ import java.util.List;
 
 public class BillingClient {
     private static final int OK = 0;
+    private static final int SERVICE_DISCONNECTED = -1;
     private static final int USER_CANCELED = 1;
+    private static final int BILLING_UNAVAILABLE = 3;
     private static final int ITEM_ALREADY_OWNED = 7;
     private static final int ITEM_NOT_OWNED = 8;
 
     // What the store knows; shared by every client, filled only by tests.
     private static final List<ProductDetails> knownProducts = new ArrayList<>();
     private static final List<Purchase> knownPurchases = new ArrayList<>();
+    private static boolean unavailable = false;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final g_2 purchasesUpdatedListener;
+    private boolean connected = false;
 
     private BillingClient(g_2 purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
@@ -56,20 +60,36 @@ public class BillingClient {
                 purchaseToken, originalJson, signature, purchaseState, acknowledged));
     }
 
-    /** Test-only: the store forgets every product and purchase. */
+    /** Test-only: while unavailable, a connection fails with "billing unavailable". */
+    public static synchronized void setTestBillingUnavailable(boolean value) {
+        unavailable = value;
+    }
+
+    /** Test-only: the store forgets every product and purchase, and billing is available again. */
     public static synchronized void clearTestData() {
         knownProducts.clear();
         knownPurchases.clear();
+        unavailable = false;
     }
 
-    // Start connection: always succeeds.
+    // Start connection: succeeds unless a test made billing unavailable.
     public void j(c_2 listener) {
-        BillingResult result = new BillingResult(OK, "");
+        synchronized (BillingClient.class) {
+            connected = !unavailable;
+        }
+        BillingResult result = connected ? new BillingResult(OK, "")
+                : new BillingResult(BILLING_UNAVAILABLE, "Billing unavailable.");
         mainHandler.post(() -> listener.a(result));
     }
 
+    // Product details: a client that is not connected answers "service disconnected".
     public void queryProductDetailsAsync(QueryProductDetailsParams params, j_2 listener) {
         List<ProductDetails> found = new ArrayList<>();
+        if (!connected) {
+            BillingResult disconnected = new BillingResult(SERVICE_DISCONNECTED, "Service disconnected.");
+            mainHandler.post(() -> listener.b(disconnected, found));
+            return;
+        }
         synchronized (BillingClient.class) {
             for (QueryProductDetailsParams.Product product : params.products) {
                 for (ProductDetails details : knownProducts) {

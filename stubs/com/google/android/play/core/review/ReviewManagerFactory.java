@@ -1,5 +1,6 @@
 // Stand-in for Play in-app review's ReviewManagerFactory (com.google.android.play.core.review): makes a review
-// manager whose request and flow both complete successfully, as real completed Tasks.
+// manager whose request and flow both complete successfully, as real completed Tasks; a request fails with
+// a ReviewException only when a test sets an error code.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
@@ -11,10 +12,21 @@ import com.google.android.gms.tasks.Tasks;
 import x5.a_2;
 
 public class ReviewManagerFactory {
+    private static int testErrorCode = 0;
+
+    /** Test-only: review requests fail with this error code; 0 lets them complete. */
+    public static void setTestErrorCode(int errorCode) {
+        testErrorCode = errorCode;
+    }
+
     public static a_2 create(Context context) {
+        int errorCode = testErrorCode;
         return new a_2() {
             @Override
             public Task<ReviewInfo> a() {
+                if (errorCode != 0) {
+                    return Tasks.forException(new ReviewException(errorCode));
+                }
                 return Tasks.forResult(new ReviewInfo());
             }
 
