@@ -28,14 +28,15 @@ public class StorePurchaseTest {
     private static final String CONFIG = "{\"products\":{\"gems\":{\"id\":\"gems_100\"},"
             + "\"noads\":{\"id\":\"no_ads\",\"type\":\"non_consumable\"},\"vip\":{\"id\":\"vip_month\",\"type\":\"subs\"}}}";
 
-    private final CommonFunction bridge = CommonFunction.getInstance();
+    private CommonFunction bridge;
 
     @Before
     public void startTheGame() throws Exception {
         ShadowCommonFunction.reset();
         BillingClient.clearTestData();
         Robolectric.buildActivity(AppActivity.class).setup();
-        CommonFunction.getInstance().setStorePurchaseCallback(true);
+        bridge = CommonFunction.getInstance();
+        bridge.setStorePurchaseCallback(true);
     }
 
     private static void idle() {
@@ -165,18 +166,8 @@ public class StorePurchaseTest {
         bridge.purchaseStoreProduct("noads");
         idle();
         assertEquals(Collections.emptyList(), ShadowCommonFunction.calls);
-        // Not consumed: still owned. Not acknowledged: nothing to restore.
+        // Not consumed: still owned. Not acknowledged: the restore has nothing to report but its completion.
         bridge.purchaseStoreProduct("gems");
-        bridge.restoreStorePurchases();
-        idle();
-        assertEquals(Collections.singletonList("onStorePurchaseRestoreCompleted true "), ShadowCommonFunction.calls);
-    }
-
-    @Test
-    public void restoreReportsCompletion() {
-        bridge.initStorePurchase(CONFIG);
-        idle();
-        ShadowCommonFunction.calls.clear();
         bridge.restoreStorePurchases();
         idle();
         assertEquals(Collections.singletonList("onStorePurchaseRestoreCompleted true "), ShadowCommonFunction.calls);

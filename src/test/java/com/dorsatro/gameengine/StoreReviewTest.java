@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowCommonFunction.class)
 public class StoreReviewTest {
 
-    private final CommonFunction bridge = CommonFunction.getInstance();
+    private CommonFunction bridge;
     private Activity activity;
 
     @Before
@@ -34,8 +34,9 @@ public class StoreReviewTest {
         ShadowCommonFunction.reset();
         ReviewManagerFactory.setTestErrorCode(0);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        CommonFunction.getInstance().setStoreReviewCallback(true);
-        CommonFunction.getInstance().initStoreReview("com.example.game");
+        bridge = CommonFunction.getInstance();
+        bridge.setStoreReviewCallback(true);
+        bridge.initStoreReview("com.example.game");
     }
 
     @Test
