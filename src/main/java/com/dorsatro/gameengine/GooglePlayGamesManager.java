@@ -373,14 +373,14 @@ public class GooglePlayGamesManager{
             cfg = d2.fromJson(json, JsonObject.class);
             Type type2 = new com.google.gson.reflect.TypeToken<Map<String, LeaderboardData>>() {
             }.getType();
-            leaderboards = d2.fromJson(cfg.get("leaderboards"), type2);
+            leaderboards = d2.fromJson(cfg.get("leaderboards").getAsJsonObject(), type2);
             GsonBuilder g3 = new GsonBuilder();
             g3.registerTypeAdapter((Type) AchievementData.class, (JsonDeserializer<AchievementData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeAchievement(je, type, ctx));
             d2 = g3.create();
             cfg = d2.fromJson(json, JsonObject.class);
             Type type1 = new com.google.gson.reflect.TypeToken<Map<String, AchievementData>>() {
             }.getType();
-            achievements = d2.fromJson(cfg.get("achievements"), type1);
+            achievements = d2.fromJson(cfg.get("achievements").getAsJsonObject(), type1);
             PlayGamesSdk.initialize(SmartApplication.getInstance());
             Activity activity = SmartApplication.getInstance().getActivity();
             // Without a foreground activity no clients are created, yet initialized still becomes
@@ -396,6 +396,8 @@ public class GooglePlayGamesManager{
                 leaderboardsClient = PlayGames.getLeaderboardsClient(activity);
                 achievementsClient = PlayGames.getAchievementsClient(activity);
                 snapshotsClient = PlayGames.getSnapshotsClient(activity);
+                if (autoConnect)
+                    signIn();
             }
             initialized = true;
         }

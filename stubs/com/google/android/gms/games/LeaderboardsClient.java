@@ -1,5 +1,6 @@
 // Stand-in for Play Games v2's LeaderboardsClient (com.google.android.gms.games): keeps every score submitted in
-// this process, per leaderboard, and answers the local player's best score and rank per time span from them.
+// this process, per leaderboard, and answers the local player's best score and rank per time span from them; a
+// page loaded without forceReload comes from the cache of pages loaded before.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -20,6 +21,8 @@ import java.util.Map;
 public class LeaderboardsClient {
     /** Submissions per leaderboard id: {score, time in ms}. Higher scores are better. */
     private static final Map<String, List<long[]>> SUBMISSIONS = new HashMap<>();
+    /** The last page loaded per leaderboard id, span and collection. */
+    private static final Map<String, LeaderboardScores> CACHE = new HashMap<>();
 
     LeaderboardsClient() {
     }
@@ -67,19 +70,24 @@ public class LeaderboardsClient {
 
     /**
      * The page holds the local player's best score in the span, at rank 1 (no other players here), or
-     * nothing when the player has no score in it yet. The collection and forceReload change nothing.
+     * nothing when the player has no score in it yet. Without forceReload a page loaded before is answered again.
      */
     public Task<AnnotatedData<LeaderboardScores>> loadPlayerCenteredScores(String leaderboardId, int span,
             int leaderboardCollection, int maxResults, boolean forceReload) {
         List<LeaderboardScore> page = new ArrayList<>();
+        String key = leaderboardId + "/" + span + "/" + leaderboardCollection;
         synchronized (SUBMISSIONS) {
+            if (!forceReload && CACHE.containsKey(key)) {
+                return Tasks.forResult(new AnnotatedData<>(CACHE.get(key)));
+            }
             List<long[]> list = SUBMISSIONS.get(leaderboardId);
             Long best = list == null ? null : best(list, span, System.currentTimeMillis());
             if (best != null && maxResults > 0) {
                 page.add(new LeaderboardScore(1, best));
             }
+            CACHE.put(key, new LeaderboardScores(new LeaderboardScoreBuffer(page)));
+            return Tasks.forResult(new AnnotatedData<>(CACHE.get(key)));
         }
-        return Tasks.forResult(new AnnotatedData<>(new LeaderboardScores(new LeaderboardScoreBuffer(page))));
     }
 
     private static Long best(List<long[]> list, int span, long now) {
