@@ -4,10 +4,12 @@ import android.os.AsyncTask;
 
 import com.dorsatro.puzzlehero.SmartApplication;
 
+import java.io.IOException;
+
 import org.xbill.DNS.ARecord;
+import org.xbill.DNS.ExtendedResolver;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
-import org.xbill.DNS.TextParseException;
 import org.xbill.DNS.Type;
 
 /**
@@ -27,10 +29,10 @@ public class DnsLookupTask extends AsyncTask<String, Integer, String> {
                 new StringBuilder().append("resolved ").append(dnsAddr);
             }
 
-            Lookup.setDefaultSearchPath(dnsServers);
+            Lookup.setDefaultResolver(new ExtendedResolver(dnsServers));
             l = new Lookup(domains[0], Type.A);
             records = l.run();
-        } catch (TextParseException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
