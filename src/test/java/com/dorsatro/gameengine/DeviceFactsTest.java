@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @Config(shadows = ShadowCommonFunction.class)
 public class DeviceFactsTest {
 
-    private final Locale locale = Locale.getDefault();
     private final List<Runnable> background = new ArrayList<>();
     private CommonFunction bridge;
 
@@ -50,11 +48,6 @@ public class DeviceFactsTest {
                 .putString("ADID", "id-of-an-earlier-run").commit();
         Robolectric.buildActivity(AppActivity.class).setup();
         bridge = CommonFunction.getInstance();
-    }
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
     }
 
     private static void idle() {
