@@ -1,20 +1,26 @@
 // Stand-in for AnyThink's ATInterstitial (com.anythink.interstitial.api): a load reports loaded and makes the ad
-// ready; a show of a ready ad reports shown, then closed. Callbacks go to the listener on the main looper.
+// ready, or reports a load failure while the device is offline; a show of a ready ad reports shown, then closed.
+// Callbacks go to the listener on the main looper.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 
 public class ATInterstitial {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private ATInterstitialListener listener;
     private boolean ready = false;
 
     public ATInterstitial(Context context, String placementId) {
+        this.context = context;
     }
 
     public void setAdListener(ATInterstitialListener listener) {
@@ -25,6 +31,14 @@ public class ATInterstitial {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    if (listener != null) {
+                        listener.onInterstitialAdLoadFail(new AdError());
+                    }
+                    return;
+                }
                 ready = true;
                 if (listener != null) {
                     listener.onInterstitialAdLoaded();
