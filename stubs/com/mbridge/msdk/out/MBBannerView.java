@@ -1,6 +1,6 @@
 // Stand-in for Mintegral's MBBannerView (com.mbridge.msdk.out): a plain FrameLayout of the asked
 // BannerSize; load reports loaded (or failed, without an ad unit id) to the registered listener on the
-// main looper. Nothing is fetched.
+// main looper; release is kept. Nothing is fetched.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -51,5 +51,9 @@ public class MBBannerView extends FrameLayout {
     public void release() {
         released = true;
         listener = null;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 }

@@ -1,20 +1,24 @@
 // Stand-in for Mintegral's MBRewardVideoHandler (com.mbridge.msdk.out): load reports loaded (or failed,
-// without an ad unit id) and show reports shown then closed with a completed view (the reward), or a
-// show failure when nothing is loaded, all to the registered listener on the main looper. Nothing is
-// fetched.
+// without an ad unit id or while the device is offline) and show reports shown then closed with a
+// completed view (the reward), or a show failure when nothing is loaded, all to the registered listener
+// on the main looper. Nothing is fetched.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 public class MBRewardVideoHandler {
+    private final Context context;
     private final String unitId;
     private RewardVideoListener listener;
     private boolean loaded;
 
     public MBRewardVideoHandler(Context context, String unitId, String placementId) {
+        this.context = context;
         this.unitId = unitId;
     }
 
@@ -24,8 +28,10 @@ public class MBRewardVideoHandler {
 
     public void load() {
         post(() -> {
-            if (TextUtils.isEmpty(unitId)) {
-                listener.onVideoLoadFail(new MBridgeIds(), "no unit id");
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .getActiveNetworkInfo();
+            if (TextUtils.isEmpty(unitId) || network == null || !network.isConnected()) {
+                listener.onVideoLoadFail(new MBridgeIds(), "no unit id or no network");
                 return;
             }
             loaded = true;

@@ -92,7 +92,7 @@ public class AdManager3
 		rewardVideoAd = new RewardVideoAd(adUnitId, placementId);
 	}
 	
-	public void hideOtherBanners(int exceptBannerId)
+	public void hideBanner(int bannerId)
 	{
 		// banners stays null until init.
 		if (banners == null)
@@ -100,7 +100,7 @@ public class AdManager3
 		
 		for (BannerAd banner : banners)
 		{
-			if (banner.getBannerId() != exceptBannerId)
+			if (banner.getBannerId() == bannerId)
 			{
 				banner.hideIfVisible();
 				break;

@@ -799,7 +799,7 @@ public class CommonFunction
 
     public void hideMintegralBanner(int i)
     {
-        AdManager3.getInstance().hideOtherBanners(i);
+        AdManager3.getInstance().hideBanner(i);
     }
 
     public void logIAP(String productId, String currency, String amount, float price, String receipt)
