@@ -1,5 +1,6 @@
-// Stand-in for Ad Generation's native ad parts (com.socdm.d.adgeneration.nativead.ADGNativeAd): fixed texts
-// and no images (nothing is fetched); a click on the view set up by setClickEvent reports onClickAd.
+// Stand-in for Ad Generation's native ad parts (com.socdm.d.adgeneration.nativead.ADGNativeAd): fixed texts, and
+// the URLs of an icon and a main image on the image host set with setImageHost (none while it is unset; the
+// stand-in fetches nothing); a click on the view set up by setClickEvent reports onClickAd.
 package com.socdm.d.adgeneration.nativead;
 
 import android.content.Context;
@@ -9,9 +10,12 @@ import com.socdm.d.adgeneration.ADGListener;
 
 public class ADGNativeAd {
 
-    /** The stand-in ads carry no images, so none is ever made. */
     public static class Image {
-        private String url;
+        private final String url;
+
+        Image(String url) {
+            this.url = url;
+        }
 
         public String getUrl() {
             return url;
@@ -42,6 +46,8 @@ public class ADGNativeAd {
         }
     }
 
+    private static String imageHost;
+
     private final ADGListener listener;
     private final Title title = new Title("Stand-in ad");
     private final Data desc = new Data("An ad from the Ad Generation stand-in.");
@@ -52,12 +58,17 @@ public class ADGNativeAd {
         this.listener = listener;
     }
 
+    /** The host the ads' images are served from, e.g. "http://127.0.0.1:8080"; null for ads without images. */
+    public static void setImageHost(String host) {
+        imageHost = host;
+    }
+
     public Image getIconImage() {
-        return null;
+        return imageHost == null ? null : new Image(imageHost + "/icon.png");
     }
 
     public Image getMainImage() {
-        return null;
+        return imageHost == null ? null : new Image(imageHost + "/main.png");
     }
 
     public Title getTitle() {
