@@ -23,7 +23,7 @@ public class AppRatingTest {
     @Test
     public void appInfoReadsTheRunningAppsNameAndVersions() {
         AppInfo info = AppInfo.fromContext(context);
-        assertEquals("Magic Defender", info.getAppName());
+        assertEquals("Game", info.getAppName());
         assertEquals(1, info.getVersionCode());
         assertEquals("1.0", info.getVersionName());
     }

@@ -1,6 +1,7 @@
 package com.dorsatro.gameengine;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -94,6 +95,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setContentIntent(pIntent)
                 .build();
         } else {
+            notificationManager.createNotificationChannel(new NotificationChannel(
+                context.getString(com.u2mob.magicdefender.gp.global.R.string.default_notification_channel_id),
+                "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
             forNotification =
                 new NotificationCompat.Builder(context,
                     context.getString(com.u2mob.magicdefender.gp.global.R.string.default_notification_channel_id))

@@ -145,6 +145,7 @@ public class NotificationScheduler
             if (entry.first.contains("ABSOLUTE"))
                 continue;
             Intent intent = new Intent(context, NotificationReceiver.class);
+            intent.setAction("android.intent.action.NOTIFICATION");
             int flags = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0;
             // The stored id is used as the PendingIntent request code.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(entry.second), intent, flags);
@@ -180,6 +181,7 @@ public class NotificationScheduler
             if (entry.first.compareTo(tag) != 0)
                 continue;
             Intent intent = new Intent(context, NotificationReceiver.class);
+            intent.setAction("android.intent.action.NOTIFICATION");
             int flags = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(entry.second), intent, flags);
 
@@ -247,6 +249,7 @@ public class NotificationScheduler
             if (entry.first.contains(tag))
             {
                 Intent intent = new Intent(context, NotificationReceiver.class);
+                intent.setAction("android.intent.action.NOTIFICATION");
                 // FLAG_NO_CREATE makes getBroadcast return null instead of creating an intent, so
                 // this call only queries.
                 int flags = (Build.VERSION.SDK_INT >= 31) ?
