@@ -37,7 +37,10 @@ public class PushMessageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The work manager that a real build's merged manifest starts, here running its work at once. */
+    /**
+     * A real build's merged manifest starts the work manager through androidx.startup; Robolectric installs no
+     * manifest providers, so the test starts it, running its work at once.
+     */
     @Before
     public void startWorkManager() {
         Executor now = Runnable::run;
