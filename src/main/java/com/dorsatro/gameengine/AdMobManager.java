@@ -674,8 +674,8 @@ public class AdMobManager
          */
         public boolean isReady()
         {
-            if(ad == null) return false;
             tryLoad();
+            if(ad == null) return false;
             return ready && !showing;
         }
 
@@ -861,8 +861,8 @@ public class AdMobManager
 
         public boolean isReady()
         {
-            if(ad == null) return false;
             tryLoad();
+            if(ad == null) return false;
             return ready && !showing;
         }
 

@@ -1,5 +1,6 @@
 // Stand-in for AdMob's MobileAds (com.google.android.gms.ads): initialize reports completion on the main
-// looper; setRequestConfiguration records the configuration. Nothing is fetched.
+// looper; setRequestConfiguration records the configuration. Nothing is fetched. A test's own call to
+// setTestLoadFailures makes the next loads fail, as loads fail when no ad can be had.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
     private static RequestConfiguration requestConfiguration;
+    private static int failingLoads;
+    private static int failingLoadCode;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
@@ -19,5 +22,20 @@ public class MobileAds {
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
+    }
+
+    /** Test switch: the next count loads fail with the given error code. */
+    public static void setTestLoadFailures(int count, int errorCode) {
+        failingLoads = count;
+        failingLoadCode = errorCode;
+    }
+
+    /** The error the next load fails with under the test switch, or null. */
+    public static LoadAdError nextTestLoadError() {
+        if (failingLoads == 0) {
+            return null;
+        }
+        failingLoads--;
+        return new LoadAdError(failingLoadCode, "test load failure");
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AdMob's InterstitialAd (com.google.android.gms.ads.interstitial): load delivers a new ad
-// (or a failure, without an ad unit id) to the load callback on the main looper; show reports shown then
-// dismissed to the FullScreenContentCallback, or a show failure once the ad has been shown. Nothing is
-// fetched.
+// (or a failure, without an ad unit id or under MobileAds' test switch) to the load callback on the main
+// looper; show reports shown then dismissed to the FullScreenContentCallback, or a show failure once the ad
+// has been shown. Nothing is fetched.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
@@ -26,9 +27,12 @@ public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback loadCallback) {
+        LoadAdError testError = MobileAds.nextTestLoadError();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "no ad unit id"));
+            } else if (testError != null) {
+                loadCallback.onAdFailedToLoad(testError);
             } else {
                 loadCallback.onAdLoaded(new InterstitialAd());
             }

@@ -1,6 +1,7 @@
 // Stand-in for AdMob's RewardedAd (com.google.android.gms.ads.rewarded): load delivers a new ad (or a
-// failure, without an ad unit id) to the load callback on the main looper; show reports shown, the
-// reward, then dismissed, or a show failure once the ad has been shown. Nothing is fetched.
+// failure, without an ad unit id or under MobileAds' test switch) to the load callback on the main looper;
+// show reports shown, the reward, then dismissed, or a show failure once the ad has been shown. Nothing is
+// fetched.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
@@ -26,9 +28,12 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             RewardedAdLoadCallback loadCallback) {
+        LoadAdError testError = MobileAds.nextTestLoadError();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "no ad unit id"));
+            } else if (testError != null) {
+                loadCallback.onAdFailedToLoad(testError);
             } else {
                 loadCallback.onAdLoaded(new RewardedAd());
             }
