@@ -1,5 +1,6 @@
 // Stand-in for ironSource mediation's entry point (com.ironsource.mediationsdk.IronSource): init, consent,
-// banners, one interstitial and rewarded videos, all answered locally through the registered listeners.
+// banners, one interstitial and rewarded videos, all answered locally through the registered listeners. A
+// test's own call to setTestInterstitialLoadFailures makes the next interstitial loads fail.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ public class IronSource {
 
     /** Error code reported when a show is asked with nothing loaded. */
     private static final int ERROR_NOT_READY = 509;
+    /** Error code reported when a load finds no ad. */
+    private static final int ERROR_NO_FILL = 508;
 
     private static boolean initialized;
     private static String appKey;
@@ -31,6 +34,7 @@ public class IronSource {
 
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady;
+    private static int failingInterstitialLoads;
 
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean rewardedVideoAvailable;
@@ -97,10 +101,25 @@ public class IronSource {
         interstitialListener = listener;
     }
 
+    /** Test switch: the next count interstitial loads fail. */
+    public static void setTestInterstitialLoadFailures(int count) {
+        failingInterstitialLoads = count;
+    }
+
     public static void loadInterstitial() {
+        final boolean fail = failingInterstitialLoads > 0;
+        if (fail) {
+            failingInterstitialLoads--;
+        }
         post(new Runnable() {
             @Override
             public void run() {
+                if (fail) {
+                    if (interstitialListener != null) {
+                        interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(ERROR_NO_FILL, "No fill"));
+                    }
+                    return;
+                }
                 interstitialReady = true;
                 if (interstitialListener != null) {
                     interstitialListener.onInterstitialAdReady();
@@ -133,8 +152,17 @@ public class IronSource {
 
     // Rewarded video
 
-    public static void setRewardedVideoListener(RewardedVideoListener listener) {
+    /** A listener set while a video is available hears that it is. */
+    public static void setRewardedVideoListener(final RewardedVideoListener listener) {
         rewardedVideoListener = listener;
+        if (rewardedVideoAvailable) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRewardedVideoAvailabilityChanged(rewardedVideoAvailable);
+                }
+            });
+        }
         loadRewardedVideo();
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the fluct SDK's rewarded video (jp.lorlevik.fluctsdk.LorlevikRewardedVideo): one instance per
-// app id and unit id; a load reports loaded, a show reports opened, started, reward and closed.
+// app id and unit id; a load reports loaded, a show reports opened, started, reward and closed. A test's own
+// call to setTestLoadFailures makes the next loads fail.
 package jp.lorlevik.fluctsdk;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class LorlevikRewardedVideo {
     }
 
     private static final Map<String, LorlevikRewardedVideo> instances = new HashMap<>();
+    private static int failingLoads;
 
     private final String appId;
     private final String unitId;
@@ -63,10 +65,26 @@ public class LorlevikRewardedVideo {
         this.listener = listener;
     }
 
+    /** Test switch: the next count loads fail. */
+    public static void setTestLoadFailures(int count) {
+        failingLoads = count;
+    }
+
     public void loadAd() {
+        final boolean fail = failingLoads > 0;
+        if (fail) {
+            failingLoads--;
+        }
         post(new Runnable() {
             @Override
             public void run() {
+                if (fail) {
+                    loaded = false;
+                    if (listener != null) {
+                        listener.onFailedToLoad(appId, unitId, LorlevikErrorCode.NO_ADS);
+                    }
+                    return;
+                }
                 loaded = true;
                 if (listener != null) {
                     listener.onLoaded(appId, unitId);
