@@ -85,7 +85,15 @@ public class AdMobTest {
         idle();
         bridge.showAdmobBanner(1);
         idle();
+        View banner = shownBannerPlacedFromTheseSizes();
 
+        bridge.hideAdmobBanner(1);
+        idle();
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+    }
+
+    /** The last view in the ads layout, checked to be shown, fitted to the screen's width and placed as asked. */
+    static View shownBannerPlacedFromTheseSizes() {
         ViewGroup adsLayout = SmartApplication.getInstance().getAdsLayout();
         View banner = adsLayout.getChildAt(adsLayout.getChildCount() - 1);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -93,10 +101,7 @@ public class AdMobTest {
         assertEquals(168, banner.getLayoutParams().height);
         assertEquals(0f, banner.getX(), 0.5f);
         assertEquals(1920 - 84 - 200, banner.getY(), 0.5f);
-
-        bridge.hideAdmobBanner(1);
-        idle();
-        assertEquals(View.INVISIBLE, banner.getVisibility());
+        return banner;
     }
 
     @Test

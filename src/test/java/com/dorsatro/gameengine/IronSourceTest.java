@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorsatro.puzzlehero.AppActivity;
-import com.dorsatro.puzzlehero.SmartApplication;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.sdk.controller.AdapterInstance;
 import com.ironsource.sdk.controller.ControllerHost;
@@ -87,19 +85,12 @@ public class IronSourceTest {
 
     @Test
     public void aBannerIsPlacedInTheAdsLayoutAndRemovedWhenHidden() {
-        // centre 320 of a 640 wide design, 100 of 960 up from the bottom, on a 1080x1920 screen
+        // the sizes of AdMobTest's banner
         bridge.createIronSourceBanner(1, "banner-placement", 320, 100, 320, 50, 640, 960, 1080, 1920);
         idle();
         bridge.showIronSourceBanner(1);
         idle();
-
-        ViewGroup adsLayout = SmartApplication.getInstance().getAdsLayout();
-        View banner = adsLayout.getChildAt(adsLayout.getChildCount() - 1);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(1080, banner.getLayoutParams().width);
-        assertEquals(168, banner.getLayoutParams().height);
-        assertEquals(0f, banner.getX(), 0.5f);
-        assertEquals(1920 - 84 - 200, banner.getY(), 0.5f);
+        View banner = AdMobTest.shownBannerPlacedFromTheseSizes();
 
         bridge.hideIronSourceBanner(1);
         idle();
