@@ -1,4 +1,4 @@
-// Stand-in for nend's NendAdVideo (net.nend.android): the base of nend's video ads. A load reports loaded, a show
+// Stand-in for nend's NendAdVideo (net.nend.android): the base of nend's video ads, which load their own way. A show
 // reports shown, then closed, through the registered listener on the main looper; a release forgets the listener.
 package net.nend.android;
 
@@ -9,18 +9,13 @@ import android.os.Looper;
 public abstract class NendAdVideo {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private NendAdVideoListener listener;
+    protected NendAdVideoListener listener;
 
     public void setAdListener(NendAdVideoListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        handler.post(() -> {
-            if (listener != null)
-                listener.onLoaded(this);
-        });
-    }
+    public abstract void loadAd();
 
     public void showAd(Activity activity) {
         handler.post(() -> {

@@ -1,47 +1,124 @@
 package com.dorsatro.gameengine;
 
+import static com.dorsatro.gameengine.LocalAdServer.idleUntil;
+import static com.dorsatro.gameengine.LocalAdServer.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dorsatro.puzzlehero.AppActivity;
 
 import java.util.Arrays;
+import java.util.Collections;
 
+import net.nend.android.internal.networks.Nend2EndpointFlavors;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** nend's interstitial video, as the engine reaches it through CommonFunction. */
+/** nend's interstitial video, as the engine reaches it through CommonFunction; the ad comes from a local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCommonFunction.class)
 public class NendVideoTest {
 
+    private LocalAdServer server;
+    private ActivityController<AppActivity> game;
+    private CommonFunction bridge;
+
     @Before
     public void startTheGame() throws Exception {
         ShadowCommonFunction.reset();
-        Robolectric.buildActivity(AppActivity.class).setup();
+        server = new LocalAdServer();
+        Nend2EndpointFlavors.API_NEND2 = server.url();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        bridge = CommonFunction.getInstance();
+        bridge.setInterstitialCallback(true);
+        bridge.initNend();
+    }
+
+    @After
+    public void endTheGame() {
+        game.pause().stop().destroy();
+        server.stop();
+    }
+
+    private void loadVideo(String fallbackSpotId) throws InterruptedException {
+        bridge.createNendInterstitialVideo("api-key", "10", "player-key", fallbackSpotId, true);
+        idleUntil(() -> ShadowCommonFunction.calls.contains("onAdsInterstitialReady"));
+        ShadowCommonFunction.calls.clear();
     }
 
     @Test
-    public void aRewardedVideoLoadsShowsAndRewards() {
-        CommonFunction bridge = CommonFunction.getInstance();
-        bridge.setInterstitialCallback(true);
-        bridge.initNend();
-        bridge.createNendInterstitialVideo("api-key", "10", "player-key", "11", true);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void aRewardedVideoLoadsShowsAndRewards() throws Exception {
+        loadVideo("11");
         assertTrue(bridge.isNendInterstitialVideoReady("10"));
 
-        ShadowCommonFunction.calls.clear();
         bridge.showNendInterstitialVideo("10", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ShadowCommonFunction.calls.size() == 4);
 
         assertEquals(Arrays.asList("onAdsInterstitialStarted", "onAdsInterstitialReward", "onAdsInterstitialClosed",
                 "onAdsInterstitialReady"), ShadowCommonFunction.calls);
+        assertEquals(2, server.requests.size());
+    }
+
+    @Test
+    public void aVideoThatFailedToLoadReportsFailedWhenShown() throws Exception {
+        server.status = 500;
+        bridge.createNendInterstitialVideo("api-key", "10", "player-key", "0", true);
+        idleUntil(() -> server.requests.size() == 1);
+        settle();
+
+        bridge.showNendInterstitialVideo("10", true);
+
+        assertEquals(Collections.singletonList("onAdsInterstitialFailed"), ShadowCommonFunction.calls);
+    }
+
+    @Test
+    public void theSessionIsHeldWhileAVideoIsOnScreen() throws Exception {
+        loadVideo("0");
+        bridge.showNendInterstitialVideo("10", false);
+        game.pause().stop();
+        assertTrue(bridge.getAppSession());
+
+        game.restart().resume();
+        idleUntil(() -> ShadowCommonFunction.calls.contains("onAdsInterstitialClosed"));
+        game.pause().stop();
+        assertFalse(bridge.getAppSession());
+        game.restart().resume();
+    }
+
+    @Test
+    public void aNonNumericSpotIdDoesNothing() throws Exception {
+        bridge.createNendInterstitialVideo("api-key", "ten", "player-key", "11", true);
+        bridge.showNendInterstitialVideo("ten", true);
+        settle();
+
+        assertEquals(0, server.requests.size());
+        assertEquals(Collections.emptyList(), ShadowCommonFunction.calls);
+    }
+
+    @Test
+    public void readinessForANonNumericSpotIdAsksEveryVideo() throws Exception {
+        loadVideo("0");
+
+        assertTrue(bridge.isNendInterstitialVideoReady("any"));
+        assertFalse(bridge.isNendInterstitialVideoReady("12"));
+    }
+
+    @Test
+    public void readinessPollsLoadNothingWhileAVideoIsLoadingOrLoaded() throws Exception {
+        bridge.createNendInterstitialVideo("api-key", "10", "player-key", "0", true);
+        assertFalse(bridge.isNendInterstitialVideoReady("10"));
+        idleUntil(() -> ShadowCommonFunction.calls.contains("onAdsInterstitialReady"));
+        assertTrue(bridge.isNendInterstitialVideoReady("10"));
+        settle();
+
+        assertEquals(1, server.requests.size());
     }
 }

@@ -30,7 +30,7 @@ public class ShadowCommonFunction {
                 AdMobManager.class, BillingManager.class, ConsentManager.class, FacebookLoginManager.class,
                 GooglePlayGamesManager.class, ImobileAds.class, IronSourceAds.class, LorlevikAdManager.class,
                 NativeAdManager.class, NetworkChecker.class, NotificationScheduler.class, StoreReviewManager.class,
-                GameShareManager.class};
+                GameShareManager.class, net.nend.android.internal.networks.NetworkChecker.class};
         for (Class<?> type : singletons) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {

@@ -53,10 +53,10 @@ internal abstract class AbsNend2AdLoader(context: Context) {
     @Throws(ApiException::class)
     protected suspend fun <V : AdResponse> requestAd(
         spotId: Int,
-        apiKey: String,
-        appSecret: String,
-        appVersion: String,
-        responseHandler: ResponseHandler<V>
+        apiKey: String?,
+        appSecret: String?,
+        appVersion: String?,
+        responseHandler: ResponseHandler<V>?
     ): V {
         // The context is held weakly, so a request started after it has been collected fails here
         // before any work is done.
@@ -84,11 +84,11 @@ internal abstract class AbsNend2AdLoader(context: Context) {
         return JsonRequestTask.create(responseHandler, json).call()!!
     }
 
-    fun buildRequestParameters(context: Context, requestInfo: RequestInfo<*>, appVersion: String): JSONObject {
+    fun buildRequestParameters(context: Context, requestInfo: RequestInfo<*>, appVersion: String?): JSONObject {
         return AdRequestFactory.create(context, requestInfo, userFeature, networkChecker.getNetworkType(), appVersion).build()
     }
 
-    protected abstract fun createRequestInfo(spotId: Int, apiKey: String, appSecret: String): RequestInfo<*>
+    protected abstract fun createRequestInfo(spotId: Int, apiKey: String?, appSecret: String?): RequestInfo<*>
 
     abstract class JsonResponseHandler<V> : ResponseHandler<V> {
         override fun parse(response: HttpResponse): V {

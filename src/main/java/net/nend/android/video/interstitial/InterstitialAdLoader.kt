@@ -21,7 +21,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class InterstitialAdLoader(private val context: Context?) : VideoAdLoader(context) {
+internal class InterstitialAdLoader(private val context: Context?) : VideoAdLoader(context) {
 
     private val parser: AbsNend2AdLoader.JsonResponseHandler<InterstitialVideoAd> = JsonAdParser()
 
@@ -107,7 +107,7 @@ class InterstitialAdLoader(private val context: Context?) : VideoAdLoader(contex
     }
 
     class JsonAdParser : AbsNend2AdLoader.JsonResponseHandler<InterstitialVideoAd>() {
-        override fun parseJson(json: JSONObject?): InterstitialVideoAd {
+        override fun parseJson(json: JSONObject): InterstitialVideoAd {
             EventLogger.log("JsonResponseEvent", json)
 
             return InterstitialVideoAd.create(json)

@@ -9,10 +9,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.nend.android.internal.models.video.VideoAd
 import net.nend.android.internal.networks.AbsNend2AdLoader
-import net.nend.android.internal.networks.AdRequest2
+import net.nend.android.internal.networks.AdRequest
+import net.nend.android.internal.networks.parameters.ParameterBuilder
 import net.nend.android.internal.utilities.ErrorLogger
 import net.nend.android.internal.utilities.EventLogger
-import net.nend.android.internal.utilities.HttpRequester
+import net.nend.android.internal.utilities.http.ResponseHandler
 import net.nend.android.internal.utilities.video.VideoAdCallbacks
 
 /**
@@ -28,7 +29,7 @@ internal open class VideoAdLoader(context: Context?) : AbsNend2AdLoader(context!
         apiKey: String?,
         mediationName: String?,
         userId: String?,
-        responseHandler: HttpRequester.ResponseHandler<V>?,
+        responseHandler: ResponseHandler<V>?,
     ): V {
         // The context is held weakly. Once it is collected, loading stops with
         // IllegalStateException before any request is made.
@@ -62,7 +63,7 @@ internal open class VideoAdLoader(context: Context?) : AbsNend2AdLoader(context!
         spotId: Int,
         apiKey: String?,
         mediationName: String?,
-    ): AdRequest2.RequestInfo<*> =
+    ): AdRequest.RequestInfo<*> =
         VideoAdRequest.Builder()
             .setSpotId(spotId)
             .setApiKey(apiKey)
