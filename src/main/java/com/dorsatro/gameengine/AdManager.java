@@ -499,6 +499,7 @@ public class AdManager {
                 return;
             }
 
+            loading = true;
             loader.loadAd(this);
         }
 

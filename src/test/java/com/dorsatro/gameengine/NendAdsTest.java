@@ -60,4 +60,20 @@ public class NendAdsTest {
         assertEquals(Arrays.asList("onAdsInterstitialStarted", "onAdsInterstitialReward", "onAdsInterstitialClosed",
                 "onAdsInterstitialReady"), ShadowCommonFunction.calls);
     }
+
+    @Test
+    public void readinessPollsAfterAShowAskForOneBoard() {
+        bridge.createNendFullBoard("api-key", "30", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.showNendFullBoard("30", true);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ShadowCommonFunction.calls.clear();
+
+        bridge.isNendFullBoardReady("30");
+        bridge.isNendFullBoardReady("30");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("onAdsInterstitialReady"), ShadowCommonFunction.calls);
+    }
 }
