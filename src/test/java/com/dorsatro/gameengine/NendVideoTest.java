@@ -48,15 +48,15 @@ public class NendVideoTest {
         server.stop();
     }
 
-    private void loadVideo(String fallbackSpotId) throws InterruptedException {
-        bridge.createNendInterstitialVideo("api-key", "10", "player-key", fallbackSpotId, true);
+    private void loadVideo() throws InterruptedException {
+        bridge.createNendInterstitialVideo("api-key", "10", "player-key", "11", true);
         idleUntil(() -> ShadowCommonFunction.calls.contains("onAdsInterstitialReady"));
         ShadowCommonFunction.calls.clear();
     }
 
     @Test
     public void aRewardedVideoLoadsShowsAndRewards() throws Exception {
-        loadVideo("11");
+        loadVideo();
         assertTrue(bridge.isNendInterstitialVideoReady("10"));
 
         bridge.showNendInterstitialVideo("10", true);
@@ -81,7 +81,7 @@ public class NendVideoTest {
 
     @Test
     public void theSessionIsHeldWhileAVideoIsOnScreen() throws Exception {
-        loadVideo("0");
+        loadVideo();
         bridge.showNendInterstitialVideo("10", false);
         game.pause().stop();
         assertTrue(bridge.getAppSession());
@@ -105,7 +105,7 @@ public class NendVideoTest {
 
     @Test
     public void readinessForANonNumericSpotIdAsksEveryVideo() throws Exception {
-        loadVideo("0");
+        loadVideo();
 
         assertTrue(bridge.isNendInterstitialVideoReady("any"));
         assertFalse(bridge.isNendInterstitialVideoReady("12"));
@@ -113,7 +113,7 @@ public class NendVideoTest {
 
     @Test
     public void readinessPollsLoadNothingWhileAVideoIsLoadingOrLoaded() throws Exception {
-        bridge.createNendInterstitialVideo("api-key", "10", "player-key", "0", true);
+        bridge.createNendInterstitialVideo("api-key", "10", "player-key", "11", true);
         assertFalse(bridge.isNendInterstitialVideoReady("10"));
         idleUntil(() -> ShadowCommonFunction.calls.contains("onAdsInterstitialReady"));
         assertTrue(bridge.isNendInterstitialVideoReady("10"));
