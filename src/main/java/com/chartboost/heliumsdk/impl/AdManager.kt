@@ -20,8 +20,8 @@ import com.chartboost.heliumsdk.domain.ProxyBid
 import com.chartboost.heliumsdk.impl.TaskExecutor.ExecutorTask
 import com.chartboost.heliumsdk.proxies.BasePartnerProxy
 import com.chartboost.heliumsdk.utils.LogController
-import kc.EventBus
-import kc.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -117,7 +117,7 @@ class AdManager(
             // id is left as it was on the cached Ad.
             ad.uniqueId = SDKDeviceInfoHelper.appInstanceLabel + System.currentTimeMillis()
             val eventRequest =
-                LoadEventRequest(
+                AdLoadRequest(
                     adIdentifier.placementName,
                     adIdentifier.placementType,
                     ad.uniqueId,
@@ -218,13 +218,13 @@ class AdManager(
             // For non-banner ads, the bid request waits until every proxy bid for this placement
             // has been processed. Banners skip proxy bids and request straight away.
             val listener = object : PlacementManager.BatchListener {
-                override fun onBatchFinished() {
+                override fun requested(identifier: AdIdentifier) {
                     requestSender.requestBids(heliumAd.keywords, adIdentifier, uniqueId, null, adShowCount)
                 }
             }
             // Collect the proxy bids that belong to this placement
-            val proxyBidList = ArrayList<Bid>()
-            for (proxyBid: ProxyBid in rewardedBidManager.proxyBids) {
+            val proxyBidList = ArrayList<ProxyBid>()
+            for (proxyBid: ProxyBid in rewardedBidManager.bids) {
                 if (proxyBid.adIdentifier == adIdentifier) {
                     proxyBidList.add(proxyBid)
                 }
@@ -234,9 +234,9 @@ class AdManager(
             if (proxyBidList.isEmpty()) {
                 requestSender.requestBids(heliumAd.keywords, adIdentifier, uniqueId, null, adShowCount)
             } else {
-                val batch = PlacementManager.Batch(adIdentifier, proxyBidList, listener)
+                val batch = PlacementManager.PlacementBatch(adIdentifier, proxyBidList, listener)
                 // The batch is registered under its identifier before any of its tasks are queued.
-                rewardedBidManager.pendingBatches.put(adIdentifier, batch)
+                rewardedBidManager.batches.put(adIdentifier, batch)
                 for (bid in proxyBidList) {
                     rewardedBidManager.executor.execute(ProxyBidLoadTask(rewardedBidManager, bid))
                 }
@@ -323,13 +323,13 @@ class AdManager(
             // reported through the proxy listener with codes 11, 13 and 7 rather than to the ad's
             // listener directly.
             if (proxy == null) {
-                partnerProxyManager.partnerProxyListener.onPartnerProxyShowedAd(winningIdentifier,
+                partnerProxyManager.proxyListener.onPartnerProxyShowedAd(winningIdentifier,
                     HeliumAdError("PartnerController failure, partner proxy is null", 11))
             } else if (!proxy.validAdTypes.contains(winningIdentifier.adType)) {
-                partnerProxyManager.partnerProxyListener.onPartnerProxyShowedAd(winningIdentifier,
+                partnerProxyManager.proxyListener.onPartnerProxyShowedAd(winningIdentifier,
                     HeliumAdError("PartnerController failure, wrong ad type", 13))
             } else if (!proxy.isReady()) {
-                partnerProxyManager.partnerProxyListener.onPartnerProxyShowedAd(winningIdentifier,
+                partnerProxyManager.proxyListener.onPartnerProxyShowedAd(winningIdentifier,
                     HeliumAdError("PartnerController failure, partner proxy is not ready", 7))
             } else {
                 proxy.show(winningBid)
@@ -623,7 +623,7 @@ class AdManager(
     }
 
     @Subscribe
-    fun onHeliumAdClicked(event: AdClickedEvent) {
+    fun onHeliumAdClicked(event: ClickAdEvent) {
         // The click is sent to the server only when bids exist, but listeners are notified
         // regardless. Banner clicks are not filtered by shouldSuppressListeners.
         synchronized(adCache) {
@@ -636,7 +636,7 @@ class AdManager(
                             override fun onSuccess(request: ApiRequest, response: JSONObject) {
                                 // Do nothing
                             }
-                            override fun onError(request: ApiRequest, error: ResponseError) {
+                            override fun onFailure(request: ApiRequest, error: ResponseError) {
                                 // Do nothing
                             }
                         })
@@ -682,7 +682,7 @@ class AdManager(
     }
 
     @Subscribe
-    fun onHeliumAdShown(event: AdShownEvent) {
+    fun onHeliumAdShown(event: ShowAdEvent) {
         // The counters are bumped before the ad is looked up. Every shown event counts, including
         // ones with an error and ones for ads no longer cached. The counts are read by the next
         // loadAd of the matching type.
@@ -755,7 +755,7 @@ class AdManager(
     }
 
     @Subscribe
-    fun onHeliumAdClosed(event: AdClosedEvent) {
+    fun onHeliumAdClosed(event: CloseAdEvent) {
         synchronized(adCache) {
             // Retrieve the ad associated with the event
             val ad = adCache.getAd(event.identifier)
@@ -802,7 +802,7 @@ class AdManager(
      * callback.
      */
     @Subscribe
-    fun onHeliumAdDidReceiveRewardEvent(event: RewardEvent) {
+    fun onHeliumAdDidReceiveRewardEvent(event: RewardAdEvent) {
         synchronized(adCache) {
             // Retrieve the ad associated with the event
             val ad = adCache.getAd(event.identifier)
@@ -812,7 +812,7 @@ class AdManager(
                 mainHandler.post {
                     (ad.heliumAd as HeliumRewardedAd)
                         .heliumRewardedAdListener.didReceiveReward(
-                            event.identifier.placementName, event.reward)
+                            event.identifier.placementName, event.rewardName)
                 }
                 // Send the reward event to the server
                 val rewardRequest =
@@ -821,7 +821,7 @@ class AdManager(
                             // Do nothing
                         }
 
-                        override fun onError(request: ApiRequest, error: ResponseError) {
+                        override fun onFailure(request: ApiRequest, error: ResponseError) {
                             // Do nothing
                         }
                     })
@@ -891,13 +891,13 @@ class AdManager(
                 if (HeliumSdk.getTestMode() != 1) {
                     // Send the impression event to the server
                     val impressionRequest =
-                        ImpressionEventRequest(ad.bids.auctionID, object :
+                        ImpressionRequest(ad.bids.auctionID, object :
                                 ApiRequest.ResponseListener {
                             override fun onSuccess(request: ApiRequest, response: JSONObject) {
                                 // Do Nothing
                             }
 
-                            override fun onError(request: ApiRequest, error: ResponseError) {
+                            override fun onFailure(request: ApiRequest, error: ResponseError) {
                                 // Do Nothing
                             }
                         })
@@ -1017,7 +1017,7 @@ class AdManager(
             LogController.d("Rewarded callback successful.")
         }
 
-        override fun onError(request: ApiRequest, error: ResponseError) {
+        override fun onFailure(request: ApiRequest, error: ResponseError) {
             // With maxRetries N there is one initial attempt plus up to N retries. For N = 2 the
             // attempts carry 2, 1 and 0 retries left, so three requests go out before giving up. A
             // value of 0 or less means a single attempt.

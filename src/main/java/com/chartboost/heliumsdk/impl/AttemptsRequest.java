@@ -60,7 +60,7 @@ public class AttemptsRequest extends ApiRequest {
         // One entry per bid in the batch, in the batch's order; an empty batch sends an empty
         // array.
         JSONArray attemptArray = new JSONArray();
-        for (ProxyBid proxyBid : batch.bids) {
+        for (ProxyBid proxyBid : batch.getBids()) {
             JSONObject attemptData = new JSONObject();
 
             putValue(attemptData, "network_id", proxyBid.partnerName);

@@ -10,6 +10,9 @@ import com.chartboost.heliumsdk.utils.LogController;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Tracks bid lists per placement and loads their bids one after another until one succeeds or none
  * remain.
@@ -32,7 +35,7 @@ public class BidManager {
         this.partnerRegistry = partnerRegistry;
         this.pendingBids = new HashMap<>();
         // Registers on the event bus when built; it is unregistered only in finalize.
-        kc.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /*
@@ -41,20 +44,20 @@ public class BidManager {
     ==================================================
      */
 
-    @kc.l_2
+    @Subscribe
     public void onBidLoadedEvent( @NonNull BidLoadedEvent bidLoadedEvent) {
-        Bids bids = pendingBids.get(bidLoadedEvent.adIdentifier);
+        Bids bids = pendingBids.get(bidLoadedEvent.identifier);
         HeliumAdError error = null;
         // A successful load is passed on only while its placement is still pending; any other
         // success is dropped.
         if(bidLoadedEvent.error == null && !pendingBids.isEmpty()) {
-            if(pendingBids.containsKey(bidLoadedEvent.adIdentifier)) {
-                pendingBids.remove(bidLoadedEvent.adIdentifier);
-                kc.c_2.c().k(new BidResultEvent(bidLoadedEvent.adIdentifier, bidLoadedEvent.bid, null));
+            if(pendingBids.containsKey(bidLoadedEvent.identifier)) {
+                pendingBids.remove(bidLoadedEvent.identifier);
+                EventBus.getDefault().post(new BidResultEvent(bidLoadedEvent.identifier, bidLoadedEvent.view, null));
             }
         }
         else {
-            LogController.d("Loading bid FAILED for Helium placement " + bidLoadedEvent.adIdentifier);
+            LogController.d("Loading bid FAILED for Helium placement " + bidLoadedEvent.identifier);
             if(bids != null) {
 
                 // On failure the next bid in the list is tried, so partners are attempted in the
@@ -64,9 +67,9 @@ public class BidManager {
             } else {
                 // was never added, no bids were available from the get go
                 if(!pendingBids.isEmpty()) {
-                    pendingBids.remove(bidLoadedEvent.adIdentifier);
+                    pendingBids.remove(bidLoadedEvent.identifier);
                     error = new HeliumAdError("Error loading Bids - No Ad Found", 0);
-                    kc.c_2.c().k(new BidResultEvent(bidLoadedEvent.adIdentifier, bidLoadedEvent.bid, error));
+                    EventBus.getDefault().post(new BidResultEvent(bidLoadedEvent.identifier, bidLoadedEvent.view, error));
                 }
             }
         }
@@ -75,7 +78,7 @@ public class BidManager {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        kc.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void loadNextBid(@NonNull Bids bids) {
@@ -85,10 +88,10 @@ public class BidManager {
             // load events for it are ignored.
             pendingBids.remove(bids.adIdentifier);
             HeliumAdError error = new HeliumAdError("No partner was able to provide an ad for this placement", 0);
-            kc.c_2.c().k(new BidResultEvent(bids.adIdentifier, null,error));
+            EventBus.getDefault().post(new BidResultEvent(bids.adIdentifier, null,error));
         } else {
             LogController.d("Loading bid for " + bid.partnerName + " with placement name " + bid.partnerPlacementName + " on Helium placement " + bid.adIdentifier);
-            partnerRegistry.loadBid(bid);
+            partnerRegistry.load(bid);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.chartboost.heliumsdk.proxies.BasePartnerProxy;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class BidRequester {
@@ -47,7 +48,7 @@ public class BidRequester {
 
     public void requestBids( @NonNull Keywords keywords,
                              @NonNull AdIdentifier adIdentifier,
-                             @NonNull String adName,
+                             @Nullable String adName,
                              @Nullable HeliumBannerAd.Size size,
                              int requestType) {
 
@@ -57,7 +58,7 @@ public class BidRequester {
                 // The sort flag is read when the response arrives, so a config parsed in between
                 // applies to this auction.
                 Bids bids = new Bids(partnerRegistry, adIdentifier, adName, size, response, ConfigLoader.shouldSortBids);
-                kc.c_2.c().k(new BidsAdEvent(adIdentifier, bids, bids.error));
+                EventBus.getDefault().post(new BidsAdEvent(adIdentifier, bids, bids.error));
             }
 
             @Override
@@ -84,14 +85,14 @@ public class BidRequester {
                         heliumError = new HeliumAdError(error.message, 11);
                         break;
                 }
-                kc.c_2.c().k(new BidsAdEvent(adIdentifier, bids, heliumError));
+                EventBus.getDefault().post(new BidsAdEvent(adIdentifier, bids, heliumError));
             }
         };
 
         ArrayList<BasePartnerProxy> proxies = new ArrayList<>();
         // Only non-null proxies are passed on; a registry entry holding null is skipped.
-        for (Map.Entry<String, BasePartnerProxy> entry : partnerRegistry.partnerProxies.entrySet()) {
-            BasePartnerProxy proxy = partnerRegistry.partnerProxies.get(entry.getKey());
+        for (Map.Entry<String, BasePartnerProxy> entry : partnerRegistry.proxies.entrySet()) {
+            BasePartnerProxy proxy = partnerRegistry.proxies.get(entry.getKey());
             if (proxy != null) {
                 proxies.add(proxy);
             }

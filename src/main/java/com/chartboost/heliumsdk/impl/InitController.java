@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Implementation for starting the HeliumSdk.
  */
@@ -58,7 +60,7 @@ public class InitController {
             }
             // Posted after both success and failure; listeners have to check initialized to tell
             // them apart.
-            kc.c_2.c().k(new InitSuccessEvent());
+            EventBus.getDefault().post(new InitSuccessEvent());
         }
     }
 }

@@ -14,12 +14,15 @@ import com.chartboost.heliumsdk.proxies.BasePartnerProxy;
 import com.chartboost.heliumsdk.proxies.MintegralProxy;
 import com.chartboost.heliumsdk.utils.LogController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -55,6 +58,41 @@ public class PartnerRegistry {
         this.proxies = new HashMap<>();
         this.init = Boolean.FALSE;
         this.settings = settings;
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Callbacks waiting for partner setup to complete.
+     */
+    private final ArrayList<Runnable> waitingForPartner = new ArrayList<>();
+
+    /**
+     * Runs the callback once partner setup has completed; calls made before then wait for it.
+     */
+    public void waitForPartner(@NonNull AdIdentifier identifier, @NonNull Runnable callback) {
+        synchronized (waitingForPartner) {
+            if (!init) {
+                waitingForPartner.add(callback);
+                return;
+            }
+        }
+        callback.run();
+    }
+
+    /**
+     * Setup completes when the chartboost proxy reports or the setup timeout runs.
+     */
+    @Subscribe
+    public void onSetupComplete(@NonNull SetupCompleteEvent event) {
+        ArrayList<Runnable> waiting;
+        synchronized (waitingForPartner) {
+            init = Boolean.TRUE;
+            waiting = new ArrayList<>(waitingForPartner);
+            waitingForPartner.clear();
+        }
+        for (Runnable callback : waiting) {
+            callback.run();
+        }
     }
 
     public interface BidderInfoCallback {
@@ -153,7 +191,7 @@ public class PartnerRegistry {
         // Schedule a load timeout unless this is a pre-caching bid
         if (!bid.isPreCachingBid) {
             // The timeout setting is in seconds, for example 10 schedules after 10000 ms.
-            bid.timeOut.schedule(new BidTimeoutTask(this, bid), loadTimeout * 1000L);
+            bid.timeOut.schedule(new BidTimeoutTask(this, bid), ConfigLoader.cacheTimeout * 1000L);
         }
 
         // Pass the banner size if it's a banner
@@ -255,7 +293,7 @@ public class PartnerRegistry {
 
             // Pre-caching bids are reported with their own event
             if (bid.isPreCachingBid) {
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new PreCacheLoadedEvent(bid, error, view)
                 );
             } else {
@@ -263,7 +301,7 @@ public class PartnerRegistry {
                 bid.timeOut.cancel();
                 bid.timeOut.purge();
 
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new BidLoadedEvent(bid.adIdentifier, view, error)
                 );
             }
@@ -276,7 +314,7 @@ public class PartnerRegistry {
                 LogController.logErrorToServer("", "j0", "show_ad", "", "",
                         new HeliumAdError("AdIdentifier reference lost", 11));
             } else {
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new ShowAdEvent(identifier, error)
                 );
             }
@@ -288,7 +326,7 @@ public class PartnerRegistry {
                 LogController.logErrorToServer("", "j0", "close_ad", "", "",
                         new HeliumAdError("AdIdentifier reference lost", 11));
             } else {
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new CloseAdEvent(identifier, error)
                 );
             }
@@ -300,7 +338,7 @@ public class PartnerRegistry {
                 LogController.logErrorToServer("", "j0", "reward_ad", "", "",
                         new HeliumAdError("AdIdentifier reference lost", 11));
             } else {
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new RewardAdEvent(identifier, rewardName, bid, error)
                 );
             }
@@ -312,7 +350,7 @@ public class PartnerRegistry {
                 LogController.logErrorToServer("", "j0", "clicked_ad", "", "",
                         new HeliumAdError("AdIdentifier reference lost", 11));
             } else {
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new ClickAdEvent(identifier, error)
                 );
             }
@@ -324,7 +362,7 @@ public class PartnerRegistry {
                 LogController.logErrorToServer("", "j0", "did_recorded_ad", "", "",
                         new HeliumAdError("AdIdentifier reference lost", 11));
             } else {
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new ImpressionEvent(identifier, data, error)
                 );
             }
@@ -370,7 +408,7 @@ public class PartnerRegistry {
             if (identifier.name.equals("chartboost")) {
                 PartnerRegistry.this.setupTimer.cancel();
 
-                kc.c_2.c().k(
+                EventBus.getDefault().post(
                         new SetupCompleteEvent(error, identifier, complete)
                 );
             }

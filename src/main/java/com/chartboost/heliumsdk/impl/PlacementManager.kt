@@ -14,8 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,7 +43,7 @@ class PlacementManager(
     }
 
     @Subscribe
-    fun onPlacementPreloaded(event: PlacementPreloadedEvent) {
+    fun onPlacementPreloaded(event: PreCacheLoadedEvent) {
         // Events for placements with no active batch, including ones already finished by a
         // timeout, are ignored.
         val batch = batches[event.placement.adIdentifier]
@@ -93,12 +93,12 @@ class PlacementManager(
         batches.remove(identifier)
         val listener = batch.listener
         listener.requested(identifier)
-        val task = BatchRequest(batch, object : ApiRequest.ResponseListener {
+        val task = AttemptsRequest(batch, object : ApiRequest.ResponseListener {
             override fun onSuccess(request: ApiRequest, response: JSONObject) {
                 //NOOP
             }
 
-            override fun onError(request: ApiRequest, error: ResponseError) {
+            override fun onFailure(request: ApiRequest, error: ResponseError) {
                 //NOOP
             }
         })

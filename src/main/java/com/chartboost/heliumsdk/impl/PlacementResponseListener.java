@@ -22,7 +22,7 @@ public class PlacementResponseListener implements ApiRequest.ResponseListener {
     public void onSuccess(@NonNull ApiRequest apiRequest, @NonNull JSONObject response) {
         // Locked on the bids object so parsing does not run while other code holding the same lock
         // works on it.
-        synchronized (placementManager.bids) {
+        synchronized (placementManager.getBids()) {
             PlacementManager.parseConfig(placementManager, response);
         }
     }
@@ -30,7 +30,7 @@ public class PlacementResponseListener implements ApiRequest.ResponseListener {
     @Override
     public void onFailure(@NonNull ApiRequest apiRequest, @NonNull ResponseError error) {
         // Falls back to the last saved config from shared prefs.
-        String jsonBody = placementManager.preferences.getString("HELIUM_PLACEMENTS_IDENTIFIER", null);
+        String jsonBody = placementManager.getPreferences().getString("HELIUM_PLACEMENTS_IDENTIFIER", null);
 
         if (jsonBody != null) {
             try {

@@ -5,6 +5,8 @@ import com.chartboost.heliumsdk.proxies.BasePartnerProxy;
 
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Runs when partner setup takes too long and marks every proxy still in progress as failed.
  */
@@ -29,7 +31,7 @@ public class SetupTimeoutTask extends TimerTask {
 
         // Posts completion with no placement config, so listeners have to accept a null
         // identifier.
-        kc.c_2.c().k(
+        EventBus.getDefault().post(
                 new SetupCompleteEvent(
                         new HeliumAdError("No partner SDKs started successfully", 7),
                         null, true
