@@ -46,8 +46,8 @@ public class LogRequest extends ApiRequest {
         putValue(logData, "logging_level", LogController.level);
         putValue(logData, "helium_version", HeliumSdk.getVersion() != null ? HeliumSdk.getVersion() : "");
         // Built from the shared static latency map when the body is made; it holds whatever the
-        // last bidder info update left there.
-        putValue(logData, "latency_measurements", new JSONObject(PartnerRegistry.latencyMeasurements));
+        // last bidder info update left there, and is left out while there is none.
+        putValue(logData, "latency_measurements", PartnerRegistry.latencyMeasurements == null ? null : new JSONObject(PartnerRegistry.latencyMeasurements));
         putValue(logData, "source", source);
         putValue(logData, "action", action);
         putValue(logData, "partner", partner);
