@@ -6,12 +6,10 @@ import com.chartboost.heliumsdk.ad.HeliumBannerAd;
 import java.util.HashMap;
 
 public class AdData {
-    public final HeliumBannerAd.Size size;
     public final int adType;
 
     public AdData(HeliumBannerAd.Size size, int adType, String placementName, String adm, String loadRequestId,
                   HashMap<String, Object> extras) {
-        this.size = size;
         this.adType = adType;
     }
 }
