@@ -1,4 +1,5 @@
-// The mediation SDK's config decryption: the config's partner map is AES-CBC (PKCS#5 padding) ciphertext.
+// Stand-in for the mediation SDK's config decryption (utils.CryptoUtils), written from its caller,
+// ConfigLoader: the config's partner map is AES-CBC (PKCS#5 padding) ciphertext.
 package com.chartboost.heliumsdk.utils;
 
 import java.nio.charset.StandardCharsets;
