@@ -15,11 +15,9 @@ import com.dorsatro.puzzlehero.AppActivity;
 import com.dorsatro.puzzlehero.SmartApplication;
 import com.socdm.d.adgeneration.ADG;
 import com.socdm.d.adgeneration.nativead.ADGNativeAd;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -43,7 +41,7 @@ public class AdGenerationTest {
 
     private ActivityController<AppActivity> game;
     private CommonFunction bridge;
-    private HttpServer images;
+    private LocalServer images;
 
     @Before
     public void startTheGame() throws Exception {
@@ -60,7 +58,7 @@ public class AdGenerationTest {
     public void stopTheImageServer() {
         ADGNativeAd.setImageHost(null);
         if (images != null)
-            images.stop(0);
+            images.stop();
     }
 
     /** The slot's container in the ads layout, or null. */
@@ -96,15 +94,10 @@ public class AdGenerationTest {
     public void aShownSlotShowsTheNativeAdWithItsImagesThenHides() throws Exception {
         byte[] icon = png(4, 4);
         byte[] main = png(16, 9);
-        images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().equals("/icon.png") ? icon : main;
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        images.start();
-        ADGNativeAd.setImageHost("http://127.0.0.1:" + images.getAddress().getPort());
+        images = new LocalServer();
+        images.answer("/icon.png", 200, icon);
+        images.body = main;
+        ADGNativeAd.setImageHost(images.url());
 
         bridge.showAdGenerationBanner(1);
         List<ImageView> imageViews = new ArrayList<>();

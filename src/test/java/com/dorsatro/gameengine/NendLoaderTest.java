@@ -1,6 +1,6 @@
 package com.dorsatro.gameengine;
 
-import static com.dorsatro.gameengine.LocalAdServer.idleUntil;
+import static com.dorsatro.gameengine.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,12 +56,13 @@ public class NendLoaderTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private LocalAdServer server;
+    private LocalServer server;
 
     @Before
     public void startTheServer() throws Exception {
         ShadowCommonFunction.reset();
-        server = new LocalAdServer();
+        server = new LocalServer();
+        server.body = "{\"videoUrl\":\"video.mp4\"}";
         Nend2EndpointFlavors.API_NEND2 = server.url();
     }
 
@@ -84,7 +85,7 @@ public class NendLoaderTest {
 
         assertEquals(200, response.code);
         assertEquals("answer", new String(response.body, StandardCharsets.UTF_8));
-        assertEquals("{\"spotId\":10}", server.requests.get(0));
+        assertEquals("{\"spotId\":10}", server.requests.get(0).body);
     }
 
     @Test
@@ -101,7 +102,7 @@ public class NendLoaderTest {
         Outcome<RewardedVideoAd> outcome = loadRewarded();
 
         assertEquals("video.mp4", outcome.ad.videoUrl);
-        JSONObject request = new JSONObject(server.requests.get(0));
+        JSONObject request = server.requests.get(0).json();
         assertEquals(10, request.getInt("spotId"));
         assertEquals("api-key", request.getString("apiKey"));
     }

@@ -1,7 +1,7 @@
 package com.dorsatro.gameengine;
 
-import static com.dorsatro.gameengine.LocalAdServer.idleUntil;
-import static com.dorsatro.gameengine.LocalAdServer.settle;
+import static com.dorsatro.gameengine.LocalServer.idleUntil;
+import static com.dorsatro.gameengine.LocalServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +27,15 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowCommonFunction.class)
 public class NendVideoTest {
 
-    private LocalAdServer server;
+    private LocalServer server;
     private ActivityController<AppActivity> game;
     private CommonFunction bridge;
 
     @Before
     public void startTheGame() throws Exception {
         ShadowCommonFunction.reset();
-        server = new LocalAdServer();
+        server = new LocalServer();
+        server.body = "{\"videoUrl\":\"video.mp4\"}";
         Nend2EndpointFlavors.API_NEND2 = server.url();
         game = Robolectric.buildActivity(AppActivity.class).setup();
         bridge = CommonFunction.getInstance();

@@ -9,6 +9,7 @@ import com.chartboost.heliumsdk.ad.HeliumRewardedAd;
 import com.chartboost.heliumsdk.domain.AdIdentifier;
 import com.chartboost.heliumsdk.domain.Bid;
 import com.chartboost.heliumsdk.proxies.BasePartnerProxy;
+import com.dorsatro.gameengine.LocalServer;
 
 import java.util.Arrays;
 import java.util.HashMap;

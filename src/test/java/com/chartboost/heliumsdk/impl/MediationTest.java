@@ -11,6 +11,7 @@ import com.chartboost.heliumsdk.ad.HeliumAd;
 import com.chartboost.heliumsdk.ad.HeliumAdError;
 import com.chartboost.heliumsdk.ad.HeliumAdListener;
 import com.chartboost.heliumsdk.proxies.BasePartnerProxy;
+import com.dorsatro.gameengine.LocalServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public abstract class MediationTest {
     @Before
     public void startTheSdk() throws Exception {
         server = new LocalServer();
+        ApiRequest.host = server.url();
         HeliumSdk.appId = "app-1";
         HeliumSdk.appSignature = SIGNATURE;
         ConfigLoader.nonProgBatchTimeout = 20;
@@ -104,6 +106,7 @@ public abstract class MediationTest {
         // The bus's main-thread deliveries wait on the main looper, which the next test starts empty.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        ApiRequest.host = null;
     }
 
     @Subscribe
