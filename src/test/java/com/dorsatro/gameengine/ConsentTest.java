@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -42,10 +42,8 @@ public class ConsentTest {
     }
 
     /** What a stand-in recorded from the setter it was given. */
-    private static Object recorded(Class<?> type, Object owner, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    private static Object recorded(Class<?> type, Object owner, String name) {
+        return owner == null ? ReflectionHelpers.getStaticField(type, name) : ReflectionHelpers.getField(owner, name);
     }
 
     /** What each SDK that ConsentManager names was last told. */

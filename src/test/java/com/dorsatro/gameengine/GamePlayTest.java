@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 /** Sign-in, leaderboards, achievements and saved games, as the engine reaches them through CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +38,7 @@ public class GamePlayTest {
     public void startTheGame() throws Exception {
         ShadowCommonFunction.reset();
         // The local player starts signed out, whatever an earlier test in this sandbox did.
-        Field signedIn = GamesSignInClient.class.getDeclaredField("signedIn");
-        signedIn.setAccessible(true);
-        signedIn.set(null, false);
+        ReflectionHelpers.setStaticField(GamesSignInClient.class, "signedIn", false);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         CommonFunction.getInstance().setGamePlayCallback(true);
     }

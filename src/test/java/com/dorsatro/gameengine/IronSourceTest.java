@@ -19,7 +19,6 @@ import com.ironsource.sdk.controller.ControllerHost;
 import com.ironsource.sdk.controller.ControllerHost$1;
 import com.ironsource.sdk.controller.ResultListener;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -31,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** ironSource's interstitial, rewarded video and banners through CommonFunction, and the bundled ControllerHost$1. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,20 +142,14 @@ public class IronSourceTest {
         Activity running = activity.get();
         new ControllerHost$1(host, listener, running, "adapter").run();
 
-        Map<?, ?> instances = (Map<?, ?>) field(host, "adapterInstances");
+        Map<?, ?> instances = (Map<?, ?>) ReflectionHelpers.getField(host, "adapterInstances");
         Object first = instances.get("adapter");
-        assertSame(listener, field(first, "listener"));
-        assertSame(running.getApplicationContext(), field(first, "context"));
+        assertSame(listener, ReflectionHelpers.getField(first, "listener"));
+        assertSame(running.getApplicationContext(), ReflectionHelpers.getField(first, "context"));
 
         new ControllerHost$1(host, listener, running, "adapter").run();
         assertEquals(1, instances.size());
         assertNotSame(first, instances.get("adapter"));
         assertTrue(instances.get("adapter") instanceof AdapterInstance);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
