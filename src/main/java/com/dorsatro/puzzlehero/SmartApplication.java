@@ -6,10 +6,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 /**
  * The game's Application. The managers reach the app and the activity in front through it.
  */
-public class SmartApplication extends Application implements Application.ActivityLifecycleCallbacks {
+public class SmartApplication extends Application
+        implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     private static final String TAG = "SmartApplication";
 
@@ -42,6 +46,15 @@ public class SmartApplication extends Application implements Application.Activit
         _instance = this;
         registerActivityLifecycleCallbacks(this);
         Log.i(TAG, "started " + getPackageName());
+    }
+
+    /**
+     * The work manager starts on demand, on its first use, with this configuration.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

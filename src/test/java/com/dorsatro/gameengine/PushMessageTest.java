@@ -10,11 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.dorsatro.puzzlehero.AppActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -29,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Collectors;
 
 /** Push messages, delivered to the service that the manifest declares for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +37,12 @@ public class PushMessageTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /**
-     * A real build's merged manifest starts the work manager through androidx.startup; Robolectric installs no
-     * manifest providers, so the test starts it, running its work at once.
+     * Robolectric leaves the app's processName null where a device has the package name; without it the work
+     * manager's in-process scheduler stays off and the work would wait for the system's JobScheduler.
      */
     @Before
-    public void startWorkManager() {
-        Executor now = Runnable::run;
-        Configuration configuration = new Configuration.Builder().setDefaultProcessName(context.getPackageName())
-                .setExecutor(now).setTaskExecutor(now).build();
-        WorkManagerImpl.setDelegate(
-                new WorkManagerImpl(context, configuration, new WorkManagerTaskExecutor(now), true));
+    public void setProcessName() {
+        context.getApplicationInfo().processName = context.getPackageName();
     }
 
     @SuppressWarnings("unchecked")
@@ -74,11 +69,22 @@ public class PushMessageTest {
 
     @Test
     public void aDataPayloadRunsMyWorker() throws Exception {
+        // The work manager and its database outlive a test here, so MyWorker runs of earlier tests are left out.
+        Set<UUID> earlier = myWorkBut(Collections.emptySet()).stream().map(WorkInfo::getId).collect(Collectors.toSet());
         manifestService().onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("stage", "7"), null));
-        shadowOf(Looper.getMainLooper()).idle();
 
-        List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(MyWorker.class.getName()).get();
+        List<WorkInfo> work = myWorkBut(earlier);
+        for (int i = 0; i < 100 && (work.isEmpty() || !work.get(0).getState().isFinished()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            work = myWorkBut(earlier);
+        }
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.SUCCEEDED, work.get(0).getState());
+    }
+
+    private List<WorkInfo> myWorkBut(Set<UUID> earlier) throws Exception {
+        return WorkManager.getInstance(context).getWorkInfosByTag(MyWorker.class.getName()).get().stream()
+                .filter(info -> !earlier.contains(info.getId())).collect(Collectors.toList());
     }
 }
