@@ -116,6 +116,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         // A repeated notifId replaces the notification already shown with that id.
         notificationManager.notify(notifId, forNotification);
 
+        // A repeating alarm stays set, so its pair stays listed.
+        if (intent.getBooleanExtra("NotifRepeat", false)) return;
+
         // Remove the pair from the list and save.
         List<Pair<String, String>> notifList = new ArrayList<>();
         // NotifList stores "first,second" entries, each followed by ':', with the id in second.

@@ -304,6 +304,7 @@ public class NotificationScheduler
         intent.putExtra("NotifID", Integer.toString(lastNotifId));
         intent.putExtra("NotifMsg", msg);
         intent.putExtra("NotifTag", tag);
+        intent.putExtra("NotifRepeat", repeatTime > 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_CANCEL_CURRENT replaces any existing PendingIntent that has the same id.
         int flags = (Build.VERSION.SDK_INT >= 31) ?

@@ -165,6 +165,16 @@ public class NotificationTest {
     }
 
     @Test
+    public void aRepeatingAlarmKeepsItsEntryWhenItFires() {
+        bridge.scheduleNotification("Daily gift", "DAILY", 1, 0, false, 24 * 60);
+        fire("DAILY");
+        assertNotNull(notifications.getNotification(1));
+        assertEquals("DAILY 1\n", bridge.getScheduledNotifications());
+        bridge.cancelNotification("DAILY");
+        assertNull(alarm("DAILY"));
+    }
+
+    @Test
     public void withNotifRegFalseTheAlarmPostsNothing() {
         bridge.scheduleNotification("Come back", "LATER", 1, 0, false, 0);
         bridge.unregisterNotification();
