@@ -68,6 +68,19 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aSecondPushOpensWithItsOwnData() throws Exception {
+        FirebaseMessagingService service = manifestService();
+        service.onMessageReceived(new RemoteMessage("sender",
+                Collections.singletonMap("stage", "7"), new RemoteMessage.Notification("", "New stage")));
+        service.onMessageReceived(new RemoteMessage("sender",
+                Collections.singletonMap("stage", "8"), new RemoteMessage.Notification("", "Next stage")));
+
+        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(0);
+        assertEquals("8", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("stage"));
+    }
+
+    @Test
     public void aDataPayloadRunsMyWorker() throws Exception {
         // The work manager and its database outlive a test here, so MyWorker runs of earlier tests are left out.
         Set<UUID> earlier = myWorkBut(Collections.emptySet()).stream().map(WorkInfo::getId).collect(Collectors.toSet());
