@@ -146,6 +146,7 @@ class PlacementManager(
         fun parseConfig(manager: PlacementManager, configObject: JSONObject) {
             //Clear previous data if refreshing
             manager.bids.clear()
+            manager.preBidSettings.clear()
 
             //Store raw config JSON directly
             val editor = manager.preferences.edit()
@@ -184,9 +185,9 @@ class PlacementManager(
                         "banner" -> 2
                         else -> {
                             LogController.e("Unsupported Ad format: $adTypeString")
-                            // An unknown ad type stops parsing of every remaining placement, not
-                            // just this one, and pre-caching is never started.
-                            return
+                            // Only this placement is skipped; the rest are still parsed and
+                            // pre-cached.
+                            continue
                         }
                     }
                     val identifier = AdIdentifier(adType, placementName)
@@ -204,8 +205,6 @@ class PlacementManager(
                             val preBidSetting = PreBidSettings(
                                     partnerName, identifier, width, height, partnerPlacement, video
                             )
-                            // preBidSettings is not cleared on refresh, unlike bids, so settings
-                            // from earlier configs stay and are pre-bid again below.
                             manager.preBidSettings.add(preBidSetting)
                         }
                     }

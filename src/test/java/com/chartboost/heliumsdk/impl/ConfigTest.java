@@ -18,6 +18,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** The app config (with its encrypted partner map) and the placements config, fetched from their endpoints. */
@@ -100,6 +101,21 @@ public class ConfigTest extends MediationTest {
         assertEquals("cb-pre", chartboost.preBids.get(0).partnerPlacementName);
         assertEquals(10, (int) AutoRefreshRates.rates.get("inter"));
         assertTrue(placementManager.getPreferences().getString("HELIUM_PLACEMENTS_IDENTIFIER", "").contains("cb-line"));
+    }
+
+    @Test
+    public void aRefreshedConfigPreBidsOnlyItsOwnPlacementsPastOneOfAnUnsupportedType() throws Exception {
+        String prebid = "\"prebid\": [{\"partner_id\": \"chartboost\", \"partner_placement\": ";
+        PlacementManager.parseConfig(placementManager, new JSONObject("{\"company_id\": \"company-1\", \"placements\": [{"
+                + "\"helium_placement\": \"inter\", \"type\": \"interstitial\", " + prebid + "\"cb-old\"}]}]}"));
+        chartboost.preBids.clear();
+
+        PlacementManager.parseConfig(placementManager, new JSONObject("{\"company_id\": \"company-1\", \"placements\": ["
+                + "{\"helium_placement\": \"native\", \"type\": \"native\"}, {\"helium_placement\": \"reward\","
+                + " \"type\": \"rewarded\", " + prebid + "\"cb-new\"}]}]}"));
+
+        assertEquals(1, chartboost.preBids.size());
+        assertEquals("cb-new", chartboost.preBids.get(0).partnerPlacementName);
     }
 
     @Test
