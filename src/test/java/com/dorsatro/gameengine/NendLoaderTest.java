@@ -2,6 +2,7 @@ package com.dorsatro.gameengine;
 
 import static com.dorsatro.gameengine.LocalServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,16 @@ public class NendLoaderTest {
     }
 
     @Test
+    public void anErrorStatusKeepsItsBodyWhereTheRequesterFallsBackToTheErrorStream() {
+        server.status = 400;
+        server.body = "bad spot";
+        HttpResponse response = HttpRequester.request(server.url(), "POST", null, false);
+
+        assertEquals(400, response.code);
+        assertEquals("bad spot", new String(response.body, StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void anUnreachableServerAnswers500WithoutABody() {
         server.stop();
         HttpResponse response = HttpRequester.request(server.url(), "POST", null, true);
@@ -105,6 +116,17 @@ public class NendLoaderTest {
         JSONObject request = server.requests.get(0).json();
         assertEquals(10, request.getInt("spotId"));
         assertEquals("api-key", request.getString("apiKey"));
+    }
+
+    @Test
+    public void aLoaderWhoseLoadedVideoIsPlayingIsBusy() throws Exception {
+        RewardedAdLoader loader = new RewardedAdLoader(app);
+        Outcome<RewardedVideoAd> outcome = new Outcome<>();
+        loader.cacheVideoAd(10, "api-key", null, null, outcome);
+        idleUntil(outcome::done);
+
+        assertTrue(loader.isBusy(true));
+        assertFalse(loader.isBusy(false));
     }
 
     @Test

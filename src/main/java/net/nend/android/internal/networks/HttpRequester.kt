@@ -17,8 +17,9 @@ internal object HttpRequester {
         // server-style error instead of a missing code.
         var responseCode = 500
         var responseData: ByteArray? = null
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             with(connection) {
                 requestMethod = method
                 readTimeout = 10000
@@ -39,18 +40,19 @@ internal object HttpRequester {
                 }
                 connect()
                 responseCode = getResponseCode()
-                // When shouldStopRetry is false the stream is opened again, falling back to the
-                // error stream if the input stream throws.
-                responseData = inputStream?.use {
-                    StreamReader.readAll(if (shouldStopRetry) it else readResponseStream(this))
+                // When shouldStopRetry is false the error stream is read if the input stream
+                // throws, as it does for an error status.
+                responseData = (if (shouldStopRetry) inputStream else readResponseStream(this))?.use {
+                    StreamReader.readAll(it)
                 }
-                disconnect()
             }
         } catch (e: Throwable) {
             ErrorLogger.log(ResultCode.ERR_HTTP_REQUEST, e)
             // Any failure, including a read after a status was received, leaves no body but keeps
             // whatever code was already read.
             responseData = null
+        } finally {
+            connection?.disconnect()
         }
         return HttpResponse(responseCode, responseData)
     }

@@ -94,11 +94,10 @@ internal open class VideoAdLoader(context: Context?) : AbsNend2AdLoader(context!
     }
 
     fun isBusy(isPlaying: Boolean): Boolean {
-        // While a job is stored, it alone decides the answer. isPlaying is checked only when no
-        // load was started or it was cancelled.
-        job?.let {
+        // A load still running makes the loader busy; otherwise isPlaying decides.
+        job?.takeUnless { it.isCompleted }?.let {
             ErrorLogger.log("Ex loading of NendAdNativeVideo is not completed yet.")
-            return !it.isCompleted
+            return true
         }
         // play
         if (isPlaying) {
