@@ -83,8 +83,8 @@ class AdManager(
      */
     fun loadAd(heliumAd: HeliumAd?) {
         if (heliumAd != null) {
-            // The work runs on a two-thread pool. Loads, shows and finalizes may run concurrently,
-            // and their relative order is not guaranteed.
+            // The work runs on a two-thread pool. Loads and shows take turns on the ad cache's
+            // lock; finalizes may run alongside them, and their relative order is not guaranteed.
             backgroundExecutor.execute {
                 loadAdInternal(heliumAd)
             }
@@ -93,7 +93,7 @@ class AdManager(
         }
     }
 
-    private fun loadAdInternal(heliumAd: HeliumAd) {
+    private fun loadAdInternal(heliumAd: HeliumAd): Unit = synchronized(adCache) {
         val adIdentifier = AdIdentifier(heliumAd.adType, heliumAd.placementName)
         // Grab the earlier ad instance if it exists, otherwise create a new instance of the ad.
         var ad = adCache.ads[adIdentifier]
@@ -263,7 +263,7 @@ class AdManager(
         }
     }
 
-    private fun showAdInternal(heliumAd: HeliumAd) {
+    private fun showAdInternal(heliumAd: HeliumAd): Unit = synchronized(adCache) {
         val adIdentifier = AdIdentifier(heliumAd.adType, heliumAd.placementName)
         val ad: Ad? = adCache.ads[adIdentifier]
 

@@ -264,9 +264,7 @@ public class PartnerRegistry {
             BasePartnerProxy partner = proxies.get(partnerName);
             if (partner != null) {
                 partner.updateBidderInfo(identifier, map, () -> {
-                    num.getAndIncrement();
-
-                    if (num.get() == proxies.size()) {
+                    if (num.incrementAndGet() == proxies.size()) {
                         callback.onComplete();
                         // Published only after every proxy has filled in the shared map.
                         latencyMeasurements = map;

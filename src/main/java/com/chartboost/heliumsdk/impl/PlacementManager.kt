@@ -43,7 +43,7 @@ class PlacementManager(
     }
 
     @Subscribe
-    fun onPlacementPreloaded(event: PreCacheLoadedEvent) {
+    fun onPlacementPreloaded(event: PreCacheLoadedEvent): Unit = synchronized(bids) {
         // Events for placements with no active batch, including ones already finished by a
         // timeout, are ignored.
         val batch = batches[event.placement.adIdentifier]
@@ -114,9 +114,9 @@ class PlacementManager(
          * Ends a batch whose pre-caching did not finish in time, marking unfinished bids as timed out
          */
         @JvmStatic
-        fun onBatchTimeout(manager: PlacementManager, batch: PlacementBatch) {
-            // Only the first caller to see active as true finishes the batch; later timeouts do
-            // nothing, so the batch is never requested twice from here.
+        fun onBatchTimeout(manager: PlacementManager, batch: PlacementBatch): Unit = synchronized(manager.bids) {
+            // Only the first caller to see active as true finishes the batch; the bids lock, also
+            // held by onPlacementPreloaded, keeps the batch from being requested twice.
             if (batch.active) {
                 batch.active = false
                 for (bid in batch.bids) {
@@ -133,6 +133,8 @@ class PlacementManager(
                     }
                 }
                 manager.finishBatch(batch)
+                batch.timer?.cancel()
+                batch.timer = null
             }
         }
 
@@ -281,8 +283,8 @@ class PlacementManager(
          */
         val pendingCount: AtomicInteger = AtomicInteger(bids.size)
         /**
-         * The timer starts as soon as the batch is built and is set to null once the batch
-         * finishes through preloading.
+         * The timer starts as soon as the batch is built and is cancelled and set to null once the
+         * batch finishes.
          */
         var timer: Timer? = Timer()
         var active: Boolean = true

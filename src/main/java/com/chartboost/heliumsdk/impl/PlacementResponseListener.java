@@ -35,8 +35,10 @@ public class PlacementResponseListener implements ApiRequest.ResponseListener {
         if (jsonBody != null) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonBody);
-                // The fallback is parsed without taking the bids lock, unlike onSuccess.
-                PlacementManager.parseConfig(placementManager, jsonObject);
+                // The fallback is parsed under the bids lock, as in onSuccess.
+                synchronized (placementManager.getBids()) {
+                    PlacementManager.parseConfig(placementManager, jsonObject);
+                }
                 LogController.e("Failed to retrieve placement config but last known good config was found");
             } catch (JSONException err) {
                 // A saved body that no longer parses is logged the same way as having none.
