@@ -101,6 +101,9 @@ public class GooglePlayGamesManager{
     }
 
     private void onCurrentPlayerLoaded(Task<Player> c) {
+        // A failed request leaves the id as it was.
+        if (!c.isSuccessful())
+            return;
         Player player = c.getResult();
         playerId = player.getPlayerId();
     }
@@ -127,7 +130,7 @@ public class GooglePlayGamesManager{
         }
     }
 
-    private static void readSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> c) {
+    private void readSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> c) {
         Snapshot snapshot = c.getData();
         if (snapshot == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
@@ -151,6 +154,7 @@ public class GooglePlayGamesManager{
                 CommonFunction.onGamePlayDataLoadFailed(name, e.hashCode(), e.getMessage());
             }
         }
+        snapshotsClient.discardAndClose(snapshot);
     }
 
     /**
@@ -165,6 +169,7 @@ public class GooglePlayGamesManager{
                         .addOnFailureListener(e -> reportBufferOpenFailure(name, e))
                         .addOnSuccessListener(c -> readSnapshotData(name, c));
             }
+            buffer.release();
         }
     }
 
@@ -174,7 +179,7 @@ public class GooglePlayGamesManager{
         }
     }
 
-    private static void deliverSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> c) {
+    private void deliverSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> c) {
         Snapshot snapshot = c.getData();
         if (snapshot == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
@@ -198,6 +203,7 @@ public class GooglePlayGamesManager{
                 CommonFunction.onGamePlayDataLoadFailed(name, e.hashCode(), e.getMessage());
             }
         }
+        snapshotsClient.discardAndClose(snapshot);
     }
 
     private static void reportSnapshotOpenFailure(String name, Exception e) {
@@ -237,11 +243,10 @@ public class GooglePlayGamesManager{
 
     private void onScoreLoaded(String leaderboard, int i, int j, AnnotatedData<LeaderboardsClient.LeaderboardScores> data) {
         LeaderboardsClient.LeaderboardScores scores = data.get();
-        // The empty case reports through the rank-failure callback, not the score-failure
-        // callback, with no collection or span.
+        // An empty page is reported as a failure with code 0.
         if (scores == null || scores.getScores().getCount() < 1) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
-                CommonFunction.onGamePlayRankRetrieveFailed(leaderboard, 0, "No scores.");
+                CommonFunction.onGamePlayScoreRetrieveFailed(leaderboard, j, i, 0, "No scores.");
             }
             return;
         }
@@ -278,8 +283,7 @@ public class GooglePlayGamesManager{
         }
         if (snapshot == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
-                // A missing snapshot during a save is reported through the load-failed callback.
-                CommonFunction.onGamePlayDataLoadFailed(name, 0, "Data not found.");
+                CommonFunction.onGamePlayDataSaveFailed(name, 0, "Data not found.");
             }
             return;
         }
@@ -292,7 +296,7 @@ public class GooglePlayGamesManager{
 
     private static void reportWriteFailure(String name, Exception e) {
         if (CommonFunction.getInstance().getGamePlayCallback()) {
-            CommonFunction.onGamePlayDataLoadFailed(name, e.hashCode(), e.getMessage());
+            CommonFunction.onGamePlayDataSaveFailed(name, e.hashCode(), e.getMessage());
         }
     }
 
@@ -542,13 +546,13 @@ public class GooglePlayGamesManager{
         if (achievementsClient == null || achievementData == null)
             return;
         // Truncated to whole steps, for example 99.9 becomes 99 and is sent as steps, not an
-        // unlock; values at or below 0 send nothing.
+        // unlock; values at or below 0, and steps for a non-incremental achievement, send nothing.
         int round = (int)Math.floor(percentage);
         if (round >= 100) {
             // Only success is reported; failures of unlock or step updates are silently dropped.
             achievementsClient.unlockImmediate(achievementData.achievementId)
                     .addOnSuccessListener(aVoid -> onProgressCompleted(achievement, aVoid));
-        } else if (round > 0) {
+        } else if (round > 0 && achievementData.incremental) {
             achievementsClient.setStepsImmediate(achievementData.achievementId, round)
                     .addOnSuccessListener(aBoolean -> onProgressSubmitted(achievement, round, aBoolean));
         }

@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.dorsatro.puzzlehero.AppActivity;
 import com.google.android.gms.games.GamesSignInClient;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.games.SnapshotsClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 
 /** Sign-in, leaderboards, achievements and saved games, as the engine reaches them through CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,7 @@ public class GamePlayTest {
         ShadowCommonFunction.reset();
         // The local player starts signed out, whatever an earlier test in this sandbox did.
         ReflectionHelpers.setStaticField(GamesSignInClient.class, "signedIn", false);
+        PlayersClient.setTestFailure(false);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         CommonFunction.getInstance().setGamePlayCallback(true);
     }
@@ -66,6 +70,16 @@ public class GamePlayTest {
         assertFalse(bridge.isGamePlaySignedIn());
         assertEquals("", bridge.getGamePlayId());
         assertTrue(ShadowCommonFunction.calls.contains("onGamePlayConnectionChanged 0 Signed out."));
+    }
+
+    @Test
+    public void aFailedPlayerRequestAfterSignInLeavesNoId() {
+        PlayersClient.setTestFailure(true);
+        CommonFunction bridge = start(CONFIG);
+        bridge.signInGamePlay();
+        idle();
+        assertTrue(bridge.isGamePlaySignedIn());
+        assertEquals("", bridge.getGamePlayId());
     }
 
     @Test
@@ -187,5 +201,17 @@ public class GamePlayTest {
         idle();
         assertTrue(ShadowCommonFunction.calls.get(0).startsWith("onGamePlayDataLoaded slot1 "));
         assertTrue(ShadowCommonFunction.calls.get(1).matches("onGamePlayDataLoaded slot2 .* \\[4] 1"));
+    }
+
+    @Test
+    public void aSavedGameLoadedByNameIsClosedAfterReading() {
+        CommonFunction bridge = start(CONFIG);
+        bridge.saveGamePlayCloudData("slot1", new byte[]{5});
+        idle();
+        bridge.loadGamePlayCloudData("slot1");
+        idle();
+        assertTrue(ShadowCommonFunction.calls.get(1).startsWith("onGamePlayDataLoaded slot1 "));
+        Set<String> open = ReflectionHelpers.getStaticField(SnapshotsClient.class, "OPEN");
+        assertFalse(open.contains("slot1"));
     }
 }

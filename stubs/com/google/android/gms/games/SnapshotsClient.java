@@ -1,5 +1,6 @@
 // Stand-in for Play Games v2's SnapshotsClient (com.google.android.gms.games): saved games kept in memory by unique
-// name (bytes and modified time) for this process; a single device, so opens never conflict.
+// name (bytes and modified time) for this process; a single device, so opens never conflict. The names of opened
+// snapshots are kept in OPEN until commitAndClose or discardAndClose closes them.
 package com.google.android.gms.games;
 
 import android.os.Build;
@@ -14,15 +15,18 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class SnapshotsClient {
     public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
 
     private static final Map<String, SnapshotMetadata> METADATA = new LinkedHashMap<>();
     private static final Map<String, byte[]> CONTENTS = new LinkedHashMap<>();
+    private static final Set<String> OPEN = new HashSet<>();
 
     SnapshotsClient() {
     }
@@ -66,6 +70,7 @@ public class SnapshotsClient {
                 meta = store(fileName, new byte[0]);
             }
             Snapshot snapshot = new Snapshot(meta, new SnapshotContents(CONTENTS.get(fileName)));
+            OPEN.add(fileName);
             return Tasks.forResult(new DataOrConflict<>(snapshot));
         }
     }
@@ -78,8 +83,16 @@ public class SnapshotsClient {
             return Tasks.forException(e);
         }
         synchronized (METADATA) {
+            OPEN.remove(snapshot.getMetadata().getUniqueName());
             return Tasks.forResult(store(snapshot.getMetadata().getUniqueName(), bytes));
         }
+    }
+
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        synchronized (METADATA) {
+            OPEN.remove(snapshot.getMetadata().getUniqueName());
+        }
+        return Tasks.forResult(null);
     }
 
     public Task<AnnotatedData<SnapshotMetadataBuffer>> load(boolean forceReload) {

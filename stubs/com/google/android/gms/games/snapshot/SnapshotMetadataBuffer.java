@@ -1,5 +1,5 @@
 // Stand-in for Play Games v2's SnapshotMetadataBuffer (com.google.android.gms.games.snapshot): the listed saved
-// games' metadata, iterable.
+// games' metadata, iterable until released.
 package com.google.android.gms.games.snapshot;
 
 import java.util.ArrayList;
@@ -16,5 +16,9 @@ public class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata> {
     @Override
     public Iterator<SnapshotMetadata> iterator() {
         return items.iterator();
+    }
+
+    public void release() {
+        items.clear();
     }
 }
