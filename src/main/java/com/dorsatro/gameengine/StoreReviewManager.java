@@ -52,14 +52,13 @@ public class StoreReviewManager {
     }
 
     /**
-     * The completion listener runs for failures too, so a failed request can reach the failure
-     * callback from both listeners.
+     * The completion listener reports both the request's success and its failure.
      */
     public void requestReview() {
         a_2 reviewManager = ReviewManagerFactory.create(SmartApplication.getInstance());
         Task<ReviewInfo> request = reviewManager.a();
 
-        request.addOnCompleteListener(task -> onReviewInfoReceived(reviewManager, task)).addOnFailureListener(exception -> onRequestFailure(exception));
+        request.addOnCompleteListener(task -> onReviewInfoReceived(reviewManager, task));
     }
 
     //
@@ -109,18 +108,12 @@ public class StoreReviewManager {
     }
 
     /**
-     * Runs on completion whether or not the flow succeeded, so a failed launch can report both
-     * reviewed and failed.
+     * Runs on completion whether or not the flow succeeded; only a successful flow reports
+     * reviewed, a failed launch reports through onReviewFailure.
      */
     private static void onReviewSuccess(Task<Void> result) {
-        if (CommonFunction.getInstance().getStoreReviewCallback()) {
+        if (result.isSuccessful() && CommonFunction.getInstance().getStoreReviewCallback()) {
             CommonFunction.onStoreReviewed();
-        }
-    }
-
-    private static void onRequestFailure(Exception e) {
-        if (CommonFunction.getInstance().getStoreReviewCallback()) {
-            CommonFunction.onStoreReviewFailed(e.getMessage());
         }
     }
 }
