@@ -1456,9 +1456,8 @@ public class CommonFunction
 
         for (PackageInfo packageInfo : lst)
         {
-            // This is a substring match, not an equality check, so a bundleId of "com.example"
-            // also matches "com.example.other". An empty bundleId matches any installed package.
-            if (packageInfo.packageName.contains(bundleId))
+            // Only a package with exactly this id counts.
+            if (packageInfo.packageName.equals(bundleId))
             {
                 res = true;
 

@@ -112,12 +112,12 @@ public class DeviceFactsTest {
     }
 
     @Test
-    public void anInstalledAppIsFoundByPartOfItsName() {
+    public void anInstalledAppIsFoundByItsName() {
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
         shadowOf(SmartApplication.getInstance().getPackageManager()).installPackage(other);
 
-        assertTrue(bridge.isAppInstalled("com.example"));
+        assertTrue(bridge.isAppInstalled("com.example.other"));
         assertFalse(bridge.isAppInstalled("org.absent"));
     }
 
