@@ -432,7 +432,7 @@ public class AdMobManager
             ViewGroup adsLayout = SmartApplication.getInstance().getAdsLayout();
             if(adsLayout != null)
             {
-                if (container.getParent() == null)
+                if (container.getParent() != null)
                 {
                     adsLayout.removeView(container);
                 }
@@ -730,6 +730,16 @@ public class AdMobManager
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError)
                     {
+                        // Called when ad fails to show.
+                        if(CommonFunction.getInstance().getInterstitialCallback())
+                        {
+                            CommonFunction.onAdsInterstitialFailed();
+                        }
+                        ad = null;
+                        ready = false;
+                        showing = false;
+                        CommonFunction.getInstance().setAppSessionLock(false);
+                        tryLoad();
                     }
                 });
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.dorsatro.puzzlehero.AppActivity;
 import com.dorsatro.puzzlehero.SmartApplication;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
 import java.time.Duration;
@@ -62,6 +63,22 @@ public class AdMobTest {
 
         assertEquals(Arrays.asList("onAdsInterstitialStarted", "onAdsInterstitialReward", "onAdsInterstitialClosed",
                 "onAdsInterstitialReady"), ShadowCommonFunction.calls);
+    }
+
+    @Test
+    public void anInterstitialThatFailsToShowFailsReleasesTheSessionAndLoadsAgain() {
+        bridge.createAdmobInterstitial("interstitial-unit", false);
+        idle();
+        MobileAds.setTestShowFailures(1);
+
+        ShadowCommonFunction.calls.clear();
+        bridge.showAdmobInterstitial("interstitial-unit", false);
+        idle();
+
+        assertEquals(Collections.singletonList("onAdsInterstitialFailed"), ShadowCommonFunction.calls);
+        bridge.setAppSession(false);
+        assertFalse(bridge.getAppSession());
+        assertTrue(bridge.isAdmobInterstitialReady("interstitial-unit"));
     }
 
     @Test
@@ -136,6 +153,16 @@ public class AdMobTest {
         bridge.showAdmobInterstitial("interstitial-unit", false);
         idle();
         assertEquals(Collections.singletonList("onAdsInterstitialFailed"), ShadowCommonFunction.calls);
+    }
+
+    @Test
+    public void anInterstitialsFailedLoadOnTheNetworkIsRetriedAMinuteLater() {
+        MobileAds.setTestLoadFailures(1, AdRequest.ERROR_CODE_NETWORK_ERROR);
+        bridge.createAdmobInterstitial("interstitial-unit", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(bridge.isAdmobInterstitialReady("interstitial-unit"));
+        idle();
+        assertTrue(bridge.isAdmobInterstitialReady("interstitial-unit"));
     }
 
     @Test

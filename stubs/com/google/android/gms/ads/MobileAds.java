@@ -1,6 +1,7 @@
 // Stand-in for AdMob's MobileAds (com.google.android.gms.ads): initialize reports completion on the main
 // looper; setRequestConfiguration records the configuration. Nothing is fetched. A test's own call to
-// setTestLoadFailures makes the next loads fail, as loads fail when no ad can be had.
+// setTestLoadFailures makes the next loads fail, as loads fail when no ad can be had; one to setTestShowFailures
+// makes the next interstitial shows fail, as a show fails when the app is not in front.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class MobileAds {
     private static RequestConfiguration requestConfiguration;
     private static int failingLoads;
     private static int failingLoadCode;
+    private static int failingShows;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
@@ -37,5 +39,19 @@ public class MobileAds {
         }
         failingLoads--;
         return new LoadAdError(failingLoadCode, "test load failure");
+    }
+
+    /** Test switch: the next count interstitial shows fail. */
+    public static void setTestShowFailures(int count) {
+        failingShows = count;
+    }
+
+    /** Whether the next show fails under the test switch. */
+    public static boolean nextTestShowFails() {
+        if (failingShows == 0) {
+            return false;
+        }
+        failingShows--;
+        return true;
     }
 }

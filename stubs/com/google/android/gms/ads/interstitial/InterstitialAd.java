@@ -1,7 +1,7 @@
 // Stand-in for AdMob's InterstitialAd (com.google.android.gms.ads.interstitial): load delivers a new ad
 // (or a failure, without an ad unit id or under MobileAds' test switch) to the load callback on the main
 // looper; show reports shown then dismissed to the FullScreenContentCallback, or a show failure once the ad
-// has been shown. Nothing is fetched.
+// has been shown or under MobileAds' test switch. Nothing is fetched.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -46,6 +46,10 @@ public class InterstitialAd {
     public void show(Activity activity) {
         if (shown) {
             post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(0, "the ad has already been shown")));
+            return;
+        }
+        if (MobileAds.nextTestShowFails()) {
+            post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(0, "test show failure")));
             return;
         }
         shown = true;
