@@ -1,6 +1,7 @@
 // Stand-in for AnyThink's ATInterstitial (com.anythink.interstitial.api): a load reports loaded and makes the ad
-// ready, or reports a load failure while the device is offline; a show of a ready ad reports shown, then closed.
-// Callbacks go to the listener on the main looper.
+// ready, or reports a load failure while the device is offline; a show of a ready ad reports shown, then closed,
+// or, after a test's own call to setTestVideoErrors, shown, then a video error. Callbacks go to the listener on
+// the main looper.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ public class ATInterstitial {
     private final Context context;
     private ATInterstitialListener listener;
     private boolean ready = false;
+    private static int failingVideos;
 
     public ATInterstitial(Context context, String placementId) {
         this.context = context;
@@ -47,6 +49,11 @@ public class ATInterstitial {
         });
     }
 
+    /** Test switch: the next count shows fail to play their video. */
+    public static void setTestVideoErrors(int count) {
+        failingVideos = count;
+    }
+
     public boolean isAdReady() {
         return ready;
     }
@@ -57,6 +64,10 @@ public class ATInterstitial {
         }
         ready = false;
         final ATAdInfo info = new ATAdInfo();
+        final boolean videoError = failingVideos > 0;
+        if (videoError) {
+            failingVideos--;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -68,7 +79,9 @@ public class ATInterstitial {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && videoError) {
+                    listener.onInterstitialAdVideoError(new AdError());
+                } else if (listener != null) {
                     listener.onInterstitialAdClose(info);
                 }
             }

@@ -341,8 +341,8 @@ public class AdManager2 {
                 Activity activity = SmartApplication.getInstance().getActivity();
 
                 if (activity != null) {
-                    // The session lock is held from the show request until the close callback
-                    // releases it. The interstitial video error path never releases it.
+                    // The session lock is held from the show request until the close or video
+                    // error callback releases it.
                     CommonFunction.getInstance().setAppSessionLock(true);
                     activity.runOnUiThread(() -> showAd(activity));
                 }
@@ -425,6 +425,12 @@ public class AdManager2 {
             if (CommonFunction.getInstance().getInterstitialCallback()) {
                 CommonFunction.onAdsInterstitialFailed();
             }
+            // A video error clears showing and the lock, the same as a close, so the slot can load
+            // again.
+            ready = false;
+            showing = false;
+            CommonFunction.getInstance().setAppSessionLock(false);
+            requestLoad();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATSDK;
+import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.dorsatro.puzzlehero.AppActivity;
 import com.dorsatro.puzzlehero.SmartApplication;
@@ -76,6 +77,22 @@ public class AnyThinkTest {
         idle();
         assertEquals(Arrays.asList("onAdsInterstitialStarted", "onAdsInterstitialReward", "onAdsInterstitialClosed",
                 "onAdsInterstitialReady"), ShadowCommonFunction.calls);
+    }
+
+    @Test
+    public void anInterstitialVideoThatFailsToPlayReleasesTheSessionAndLoadsAgain() {
+        bridge.createAnyThinkInterstitial("inter", false);
+        idle();
+        ATInterstitial.setTestVideoErrors(1);
+
+        ShadowCommonFunction.calls.clear();
+        bridge.showAnyThinkInterstitial("inter", false);
+        idle();
+
+        assertEquals(Arrays.asList("onAdsInterstitialStarted", "onAdsInterstitialFailed"), ShadowCommonFunction.calls);
+        bridge.setAppSession(false);
+        assertFalse(bridge.getAppSession());
+        assertTrue(bridge.isAnyThinkInterstitialReady("inter"));
     }
 
     @Test
