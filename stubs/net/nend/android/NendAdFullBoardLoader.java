@@ -1,5 +1,5 @@
 // Stand-in for nend's NendAdFullBoardLoader (net.nend.android): loads a full-board ad for a spot and hands it
-// to the callback on the main looper.
+// to the callback on the main looper; after a test's own call to setTestLoadFailures the next loads fail.
 package net.nend.android;
 
 import android.content.Context;
@@ -18,13 +18,28 @@ public class NendAdFullBoardLoader {
         FAILED_AD_REQUEST
     }
 
+    private static int failingLoads;
+
     public NendAdFullBoardLoader(Context context, int spotId, String apiKey) {
     }
 
+    /** Test switch: the next count loads fail. */
+    public static void setTestLoadFailures(int count) {
+        failingLoads = count;
+    }
+
     public void loadAd(final Callback callback) {
+        final boolean fails = failingLoads > 0;
+        if (fails) {
+            failingLoads--;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (fails) {
+                    callback.onFailure(FullBoardAdError.FAILED_AD_REQUEST);
+                    return;
+                }
                 callback.onSuccess(new NendAdFullBoard());
             }
         });

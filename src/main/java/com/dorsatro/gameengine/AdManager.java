@@ -93,10 +93,10 @@ public class AdManager {
             Context context = SmartApplication.getInstance();
             PackageManager manager = context.getPackageManager();
             // Debug logging is enabled only when the manifest meta-data sets debug_build; a
-            // missing package name leaves it off.
+            // missing package name or no meta-data leaves it off.
             Bundle metaData = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                     .metaData;
-            debug = metaData.getBoolean("debug_build", false);
+            debug = metaData != null && metaData.getBoolean("debug_build", false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -322,7 +322,9 @@ public class AdManager {
         }
 
         public void release() {
-            videoAd.releaseAd();
+            if (videoAd != null) {
+                videoAd.releaseAd();
+            }
             videoAd = null;
         }
 
@@ -508,9 +510,9 @@ public class AdManager {
         }
 
         public boolean isReady() {
-            // The board is only set by onSuccess, so until the first load succeeds this returns
-            // false without requesting a new load.
-            if (board == null || loader == null) {
+            // The board is only set by onSuccess, so until the first load succeeds loaded stays
+            // false; a failed first load is requested again here once its minute has passed.
+            if (loader == null) {
                 return false;
             }
 

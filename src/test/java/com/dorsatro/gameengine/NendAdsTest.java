@@ -1,6 +1,7 @@
 package com.dorsatro.gameengine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.os.Looper;
 
 import com.dorsatro.puzzlehero.AppActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+
+import net.nend.android.NendAdFullBoardLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +79,16 @@ public class NendAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.singletonList("onAdsInterstitialReady"), ShadowCommonFunction.calls);
+    }
+
+    @Test
+    public void aFailedFirstBoardLoadIsRetriedAMinuteLater() {
+        NendAdFullBoardLoader.setTestLoadFailures(1);
+        bridge.createNendFullBoard("api-key", "30", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(bridge.isNendFullBoardReady("30"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bridge.isNendFullBoardReady("30"));
     }
 }

@@ -95,6 +95,18 @@ public class NendVideoTest {
     }
 
     @Test
+    public void aVideoCreatedWhileNoActivityIsInFrontIsReleasedWhenTheGameCloses() throws Exception {
+        game.pause().stop().destroy();
+        bridge.createNendInterstitialVideo("api-key", "10", "player-key", "11", true);
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        assertFalse(bridge.isNendInterstitialVideoReady("10"));
+
+        game.pause().stop().destroy();
+        assertEquals(0, server.requests.size());
+        game = Robolectric.buildActivity(AppActivity.class).setup(); // for endTheGame
+    }
+
+    @Test
     public void aNonNumericSpotIdDoesNothing() throws Exception {
         bridge.createNendInterstitialVideo("api-key", "ten", "player-key", "11", true);
         bridge.showNendInterstitialVideo("ten", true);
