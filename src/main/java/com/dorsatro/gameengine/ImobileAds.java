@@ -72,8 +72,7 @@ public class ImobileAds
         private void loadSpot()
         {
             // The "debug_build" manifest meta-data switches the SDK into test mode. A missing
-            // package leaves debug false, but missing meta-data makes bundle null, which is not
-            // caught here.
+            // package or missing meta-data leaves debug false.
             Context context = SmartApplication.getInstance();
             boolean debug = false;
             try
@@ -81,7 +80,7 @@ public class ImobileAds
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle bundle = ai.metaData;
-                debug = bundle.getBoolean("debug_build", false);
+                debug = bundle != null && bundle.getBoolean("debug_build", false);
             } catch (PackageManager.NameNotFoundException e)
             {
                 e.printStackTrace();

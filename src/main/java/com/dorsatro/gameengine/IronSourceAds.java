@@ -135,14 +135,15 @@ public class IronSourceAds
          * thread.
          */
         public void hide() {
-            if (banner != null && visible) {
+            if (visible) {
                 visible =  false;
                 Activity activity = SmartApplication.getInstance().getActivity();
                 if (activity != null)
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            destroyBanner();
+                            if (banner != null)
+                                destroyBanner();
                             container.setVisibility(View.INVISIBLE);
                             ViewGroup layout = SmartApplication.getInstance().getAdsLayout();
                             if (layout != null && container.getParent() != null)

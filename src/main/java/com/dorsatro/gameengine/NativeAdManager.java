@@ -166,13 +166,13 @@ public class NativeAdManager {
             // hide the default information icon; the native layout adds its own
             adView.setInformationIconViewDefault(false);
             // Test mode follows the "debug_build" manifest meta-data. It stays off when the
-            // package lookup fails.
+            // package lookup fails or there is no meta-data.
             boolean isDebug = false;
             try {
                 ApplicationInfo info = application.getPackageManager().getApplicationInfo(
                     application.getPackageName(), PackageManager.GET_META_DATA
                 );
-                isDebug = info.metaData.getBoolean("debug_build", false);
+                isDebug = info.metaData != null && info.metaData.getBoolean("debug_build", false);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -423,7 +423,7 @@ public class NativeAdManager {
                     public void run() {
                         adContainer.setVisibility(View.INVISIBLE);
                         ViewGroup adsLayout = application.getAdsLayout();
-                        if (adsLayout != null && adContainer.getParent() == null) {
+                        if (adsLayout != null && adContainer.getParent() != null) {
                             adsLayout.removeView(adContainer);
                         }
                     }
@@ -441,7 +441,8 @@ public class NativeAdManager {
         }
 
         /**
-         * Repeated shows only reset visibility, because the container is attached once.
+         * Repeated shows only reset visibility; the container is attached again only after a hide
+         * has detached it.
          */
         private void showContainer() {
             final SmartApplication application = SmartApplication.getInstance();
