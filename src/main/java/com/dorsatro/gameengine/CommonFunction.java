@@ -1507,9 +1507,9 @@ public class CommonFunction
                             PackageManager.GET_META_DATA);
 
             Bundle bundle = appInfo.metaData;
-            // The result defaults to false when the "china_build" key is absent. As with the trial
-            // check, a missing meta-data bundle is not handled here.
-            ret = bundle.getBoolean("china_build", false);
+            // The result defaults to false when the "china_build" key is absent or the manifest
+            // has no meta-data at all.
+            ret = bundle != null && bundle.getBoolean("china_build", false);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
