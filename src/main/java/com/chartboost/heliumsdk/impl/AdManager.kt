@@ -39,7 +39,7 @@ class AdManager(
     val partnerProxyManager: PartnerRegistry,
     val requestSender: BidRequester,
     val requestExecutor: TaskExecutor,
-    val rewardedBidManager: PlacementManager,
+    val placementManager: PlacementManager,
     val adCache: AdCache
 ) {
     /**
@@ -224,7 +224,7 @@ class AdManager(
             }
             // Collect the proxy bids that belong to this placement
             val proxyBidList = ArrayList<ProxyBid>()
-            for (proxyBid: ProxyBid in rewardedBidManager.bids) {
+            for (proxyBid: ProxyBid in placementManager.bids) {
                 if (proxyBid.adIdentifier == adIdentifier) {
                     proxyBidList.add(proxyBid)
                 }
@@ -236,12 +236,12 @@ class AdManager(
             } else {
                 val batch = PlacementManager.PlacementBatch(adIdentifier, proxyBidList, listener)
                 // The batch is registered under its identifier before any of its tasks are queued.
-                rewardedBidManager.batches.put(adIdentifier, batch)
+                placementManager.batches.put(adIdentifier, batch)
                 for (bid in proxyBidList) {
-                    rewardedBidManager.executor.execute(ProxyBidLoadTask(rewardedBidManager, bid))
+                    placementManager.executor.execute(ProxyBidLoadTask(placementManager, bid))
                 }
                 // The finish task is queued last, after every proxy bid load task of this batch.
-                rewardedBidManager.executor.execute(BatchFinishTask(rewardedBidManager, batch))
+                placementManager.executor.execute(BatchFinishTask(placementManager, batch))
             }
         }
     }
