@@ -73,7 +73,7 @@ class AdManager(
 
     protected fun finalize() {
         // Deregister on GC event to prevent memory leaks.
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -837,14 +837,14 @@ class AdManager(
                     if (rewardedCallbackData != null) {
                         // Revenue, CPM and partner name for the macros come from the event's bid,
                         // not from the cached bids.
-                        val whb = event.bid
+                        val winningBid = event.bid
                         val builder =
                             RewardCallbackBuilder(
                                 System.currentTimeMillis(),
                                 heliumAd.customData,
-                                whb.adRevenue,
-                                whb.cpmPrice,
-                                whb.partnerName
+                                winningBid.adRevenue,
+                                winningBid.cpmPrice,
+                                winningBid.partnerName
                             )
                         // A JSONException skips only the callback request. The reward listener and
                         // the reward event to the server have already been queued above.
