@@ -214,9 +214,9 @@ class PlacementManager(
                     val allBatches = placement.optJSONArray("batches")
                     if (allBatches != null) {
                         for (j in 0 until allBatches.length()) {
-                            val array = allBatches[j] as JSONObject
-                            val batchPriority = array.getInt("priority")
-                            val lineItems = array.getJSONArray("line_items")
+                            val batch = allBatches[j] as JSONObject
+                            val batchPriority = batch.getInt("priority")
+                            val lineItems = batch.getJSONArray("line_items")
                             for (k in 0 until lineItems.length()) {
                                 val lineItem = lineItems[k] as JSONObject
                                 val partnerName = lineItem.getString("partner_id")
