@@ -388,10 +388,10 @@ public class PartnerRegistry {
 
             // Setup counts as complete once no proxy is still in status 1.
             Boolean complete = Boolean.TRUE;
-            Iterator partnerNameIterator = proxies.keySet().iterator();
+            Iterator<String> partnerNameIterator = proxies.keySet().iterator();
 
             while (partnerNameIterator.hasNext()) {
-                String partnerName = (String) partnerNameIterator.next();
+                String partnerName = partnerNameIterator.next();
                 partner = proxies.get(partnerName);
 
                 if (partner != null && partner.initializationStatus == 1) {
