@@ -54,7 +54,7 @@ internal abstract class AbsNend2AdLoader(context: Context) {
     protected suspend fun <V : AdResponse> requestAd(
         spotId: Int,
         apiKey: String?,
-        appSecret: String?,
+        mediationName: String?,
         appVersion: String?,
         responseHandler: ResponseHandler<V>?
     ): V {
@@ -62,7 +62,7 @@ internal abstract class AbsNend2AdLoader(context: Context) {
         // before any work is done.
         val context = contextWeakReference.get() ?: throw IllegalStateException("Context is null")
         EventLogger.log("ApiKeyEvent", apiKey)
-        val requestInfo = createRequestInfo(spotId, apiKey, appSecret)
+        val requestInfo = createRequestInfo(spotId, apiKey, mediationName)
         // The session id must be set on the request's parameter builder before the parameters are
         // built, or the request goes out without it.
         val sessionId = ApiKeyProvider(context).call()!!
@@ -88,7 +88,7 @@ internal abstract class AbsNend2AdLoader(context: Context) {
         return AdRequestFactory.create(context, requestInfo, userFeature, networkChecker.getNetworkType(), appVersion).build()
     }
 
-    protected abstract fun createRequestInfo(spotId: Int, apiKey: String?, appSecret: String?): RequestInfo<*>
+    protected abstract fun createRequestInfo(spotId: Int, apiKey: String?, mediationName: String?): RequestInfo<*>
 
     abstract class JsonResponseHandler<V> : ResponseHandler<V> {
         override fun parse(response: HttpResponse): V {

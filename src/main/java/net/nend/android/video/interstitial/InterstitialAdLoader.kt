@@ -28,7 +28,7 @@ internal class InterstitialAdLoader(private val context: Context?) : VideoAdLoad
     fun cacheVideoAd(
         spotId: Int,
         apiKey: String,
-        mediaId: String?,
+        mediationName: String?,
         cacheTag: String?,
         fallbackSpotId: Int,
         fallbackApiKey: String?,
@@ -40,7 +40,7 @@ internal class InterstitialAdLoader(private val context: Context?) : VideoAdLoad
             // coroutine.
             val result = withContext(Dispatchers.IO) {
                 runCatching {
-                    cacheAd(spotId, apiKey, mediaId, cacheTag, parser)
+                    cacheAd(spotId, apiKey, mediationName, cacheTag, parser)
                 }
             }
 
