@@ -15,7 +15,7 @@ internal object HttpRequester {
     fun request(url: String, method: String, body: JSONObject?, shouldStopRetry: Boolean): HttpResponse {
         // Stays 500 when the connection fails before a status is read, so callers see a
         // server-style error instead of a missing code.
-        var responseCode = 500
+        var responseCode = HttpURLConnection.HTTP_INTERNAL_ERROR
         var responseData: ByteArray? = null
         var connection: HttpURLConnection? = null
         try {
