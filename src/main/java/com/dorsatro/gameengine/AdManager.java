@@ -375,7 +375,7 @@ public class AdManager {
         }
 
         @Override
-        public void onFailedToLoad(@NonNull NendAdVideo nendAdVideo, final int i) {
+        public void onFailedToLoad(@NonNull NendAdVideo nendAdVideo, final int errorCode) {
             loaded = false;
 
             // allow a new load only after one minute
@@ -564,8 +564,6 @@ public class AdManager {
 
         @Override
         public void onFailure(NendAdFullBoardLoader.FullBoardAdError fullBoardAdError) {
-            fullBoardAdError.ordinal();
-
             loaded = false;
             // allow a new load only after one minute
             new CountDownTimer(60000L, 1000) {
