@@ -523,7 +523,7 @@ public class AdManager2 {
         }
 
         @Override
-        public void onRewardedVideoAdFailed (AdError p0) {
+        public void onRewardedVideoAdFailed (AdError adError) {
             ready = false;
 
             // 重新尝试加载，延后1分钟
@@ -538,7 +538,7 @@ public class AdManager2 {
         }
 
         @Override
-        public void onRewardedVideoAdPlayStart(ATAdInfo p0) {
+        public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
             ready = false;
             playing = true;
             if (CommonFunction.getInstance().getVideoCallback()) {
@@ -547,11 +547,11 @@ public class AdManager2 {
         }
 
         @Override
-        public void onRewardedVideoAdPlayEnd(ATAdInfo p0) {
+        public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
         }
 
         @Override
-        public void onRewardedVideoAdPlayFailed(AdError p0, ATAdInfo p1) {
+        public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
             if (CommonFunction.getInstance().getVideoCallback()) {
                 CommonFunction.onAdsVideoFailed();
             }
@@ -564,7 +564,7 @@ public class AdManager2 {
         }
 
         @Override
-        public void onRewardedVideoAdClosed (ATAdInfo p0) {
+        public void onRewardedVideoAdClosed (ATAdInfo atAdInfo) {
             if (CommonFunction.getInstance().getVideoCallback()) {
                 CommonFunction.onAdsVideoClosed();
             }
@@ -576,11 +576,11 @@ public class AdManager2 {
         }
 
         @Override
-        public void onRewardedVideoAdPlayClicked(ATAdInfo p0) {
+        public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
         }
 
         @Override
-        public void onReward (ATAdInfo p0) {
+        public void onReward (ATAdInfo atAdInfo) {
             if (CommonFunction.getInstance().getVideoCallback()) {
                 CommonFunction.onAdsVideoReward();
             }
@@ -1099,7 +1099,7 @@ public class AdManager2 {
         }
 
         @Override
-        public void onAdVideoProgress (ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress (ATNativeAdView atNativeAdView, int progress) {
 
         }
 
