@@ -452,49 +452,49 @@ public class AdManager3
 		}
 
 		@Override
-		public void closeFullScreen(MBridgeIds arg0)
+		public void closeFullScreen(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onClick(MBridgeIds arg0)
+		public void onClick(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onCloseBanner(MBridgeIds arg0)
+		public void onCloseBanner(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLeaveApp(MBridgeIds arg0)
+		public void onLeaveApp(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLoadFailed(MBridgeIds arg0, String arg1)
+		public void onLoadFailed(MBridgeIds ids, String message)
 		{
 			
 		}
 
 		@Override
-		public void onLoadSuccessed(MBridgeIds arg0)
+		public void onLoadSuccessed(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLogImpression(MBridgeIds arg0)
+		public void onLogImpression(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void showFullScreen(MBridgeIds arg0)
+		public void showFullScreen(MBridgeIds ids)
 		{
 			
 		}
@@ -627,7 +627,7 @@ public class AdManager3
 		}
 		
 		@Override
-		public void onAdClose(MBridgeIds arg0, RewardInfo arg1)
+		public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo)
 		{
 			// invoke reward and closed callbacks
 			if (rewardOnClose && CommonFunction.getInstance().getInterstitialCallback())
@@ -651,19 +651,19 @@ public class AdManager3
 		}
 
 		@Override
-		public void onAdClicked(MBridgeIds arg0)
+		public void onAdClicked(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onAdCloseWithNIReward(MBridgeIds arg0, RewardInfo arg1)
+		public void onAdCloseWithNIReward(MBridgeIds ids, RewardInfo rewardInfo)
 		{
 			
 		}
 
 		@Override
-		public void onAdShow(MBridgeIds arg0)
+		public void onAdShow(MBridgeIds ids)
 		{
 			// Ready is cleared only when the SDK reports the show. From then on, showing blocks
 			// reloads until the ad closes or fails.
@@ -677,19 +677,19 @@ public class AdManager3
 		}
 
 		@Override
-		public void onEndcardShow(MBridgeIds arg0)
+		public void onEndcardShow(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLoadCampaignSuccess(MBridgeIds arg0)
+		public void onLoadCampaignSuccess(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onResourceLoadFail(MBridgeIds arg0, String arg1)
+		public void onResourceLoadFail(MBridgeIds ids, String message)
 		{
 			ready = false;
 			
@@ -712,7 +712,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onResourceLoadSuccess(MBridgeIds arg0)
+		public void onResourceLoadSuccess(MBridgeIds ids)
 		{
 			loading = false;
 			ready = true;
@@ -725,7 +725,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onShowFail(MBridgeIds arg0, String arg1)
+		public void onShowFail(MBridgeIds ids, String message)
 		{
 			// fail callback
 			if (CommonFunction.getInstance().getInterstitialCallback())
@@ -746,7 +746,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onVideoComplete(MBridgeIds arg0)
+		public void onVideoComplete(MBridgeIds ids)
 		{
 			
 		}
@@ -865,10 +865,10 @@ public class AdManager3
 		}
 		
 		@Override
-		public void onAdClose(MBridgeIds arg0, RewardInfo arg1)
+		public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo)
 		{
 			// invoke reward and closed callbacks
-			if (arg1.isCompleteView() && CommonFunction.getInstance().getVideoCallback())
+			if (rewardInfo.isCompleteView() && CommonFunction.getInstance().getVideoCallback())
 			{
 				CommonFunction.onAdsVideoReward();
 			}
@@ -885,7 +885,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onAdShow(MBridgeIds arg0)
+		public void onAdShow(MBridgeIds ids)
 		{
 			ready = false;
 			showing = true;
@@ -897,19 +897,19 @@ public class AdManager3
 		}
 
 		@Override
-		public void onEndcardShow(MBridgeIds arg0)
+		public void onEndcardShow(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLoadSuccess(MBridgeIds arg0)
+		public void onLoadSuccess(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onShowFail(MBridgeIds arg0, String arg1)
+		public void onShowFail(MBridgeIds ids, String message)
 		{
 			// fail callback
 			if (CommonFunction.getInstance().getVideoCallback())
@@ -927,19 +927,19 @@ public class AdManager3
 		}
 
 		@Override
-		public void onVideoAdClicked(MBridgeIds arg0)
+		public void onVideoAdClicked(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onVideoComplete(MBridgeIds arg0)
+		public void onVideoComplete(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onVideoLoadFail(MBridgeIds arg0, String arg1)
+		public void onVideoLoadFail(MBridgeIds ids, String message)
 		{
 			ready = false;
 			
@@ -961,7 +961,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onVideoLoadSuccess(MBridgeIds arg0)
+		public void onVideoLoadSuccess(MBridgeIds ids)
 		{
 			// Readiness comes only from this callback; onLoadSuccess leaves the flags unchanged.
 			loading = false;
@@ -1056,19 +1056,19 @@ public class AdManager3
 	    }
 		
 		@Override
-		public void onAdClick(Campaign arg0)
+		public void onAdClick(Campaign clickedCampaign)
 		{
 			
 		}
 
 		@Override
-		public void onAdFramesLoaded(List<Frame> arg0)
+		public void onAdFramesLoaded(List<Frame> frames)
 		{
 			
 		}
 
 		@Override
-		public void onAdLoadError(String arg0)
+		public void onAdLoadError(String message)
 		{
 			// Failed loads retry after 30 s and successful ones refresh after 60 s, both only with
 			// autoRefresh.
@@ -1077,7 +1077,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onAdLoaded(List<Campaign> campaigns, int arg1)
+		public void onAdLoaded(List<Campaign> campaigns, int template)
 		{	
 			// unregister old campaign
 			if (adView != null && campaign != null)
@@ -1324,7 +1324,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onLoggingImpression(int arg0)
+		public void onLoggingImpression(int adSourceType)
 		{
 			
 		}	
