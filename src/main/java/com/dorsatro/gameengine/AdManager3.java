@@ -128,7 +128,7 @@ public class AdManager3
 					SmartApplication smartApplication = SmartApplication.getInstance();
 					MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
 					Map<String, String> map = sdk.getMBConfigurationMap(appId, appKey);
-					sdk.init(map, (Context) smartApplication);
+					sdk.init(map, smartApplication);
 				}
 			});
 		}
@@ -312,7 +312,7 @@ public class AdManager3
 		    // Converts back to dp relative to the requested ad size. For example, 1080 px /
 		    // density 3 = 360 dp, and 360 / 320 = 1.125, so a 320x50 request becomes a 360x56
 		    // BannerSize after truncation.
-		    float bannerScaleFactorDp = ((float)bannerWidth / density) / adWidth;
+		    float bannerScaleFactorDp = (bannerWidth / density) / adWidth;
 		    
 			view = new MBBannerView(smartApplication);
 			
@@ -329,10 +329,7 @@ public class AdManager3
 			view.setRefreshTime(60);
 			view.setBannerAdListener(this);
 			
-			int containerWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-			int containerHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-			
-			containerParams = new FrameLayout.LayoutParams(containerWidth, containerHeight);
+			containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			containerParams.width = bannerWidth;
 			containerParams.height = bannerHeight;
 
@@ -696,8 +693,7 @@ public class AdManager3
 			// Keeps loading true for 60 s after a failed load, so isReady polling does not request
 			// a new ad on every call. Once the timer finishes, the next isReady or close starts a
 			// reload. Ticks are ignored.
-			@SuppressWarnings("unused")
-			CountDownTimer timer = new CountDownTimer(60000, 1000)
+			new CountDownTimer(60000, 1000)
 			{
 			    public void onTick(long millisUntilFinished)
 			    {
@@ -945,8 +941,7 @@ public class AdManager3
 			
 			// Same back-off as the interstitial: loading stays true for 60 s, so polling cannot
 			// hammer the network after a failed load.
-			@SuppressWarnings("unused")
-			CountDownTimer timer = new CountDownTimer(60000, 1000)
+			new CountDownTimer(60000, 1000)
 			{
 			    public void onTick(long millisUntilFinished)
 			    {
@@ -1021,7 +1016,7 @@ public class AdManager3
 	    		return;
 	    	refreshScheduled = true;
 	    	
-			CountDownTimer timer = new CountDownTimer(millisInFuture, 1000)
+			new CountDownTimer(millisInFuture, 1000)
 			{
 				@Override
 				public void onFinish()
