@@ -67,12 +67,12 @@ public class AdManager3
 	/**
 	 * Calls made before init are dropped silently, as in createInterstitial and createRewardVideo.
 	 */
-	public void addBanner(int bannerId, String adUnitId, String placementId, float rightMargin, float bottomMargin, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
+	public void addBanner(int bannerId, String adUnitId, String placementId, float posX, float posY, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
 	{
 		if (!initialized)
 			return;
 		
-		BannerAd banner = new BannerAd(bannerId, adUnitId, placementId, rightMargin, bottomMargin, adWidth, adHeight, referenceWidth, referenceHeight, screenWidth, screenHeight);
+		BannerAd banner = new BannerAd(bannerId, adUnitId, placementId, posX, posY, adWidth, adHeight, referenceWidth, referenceHeight, screenWidth, screenHeight);
 		banners.add(banner);
 	}
 	
@@ -227,7 +227,7 @@ public class AdManager3
 	}
 	
 	/**
-	 * One positioned banner. Margins are in the units of referenceWidth and referenceHeight and
+	 * One positioned banner. Positions are in the units of referenceWidth and referenceHeight and
 	 * are scaled to the screen size passed in.
 	 */
 	private class BannerAd implements BannerAdListener
@@ -239,8 +239,8 @@ public class AdManager3
 		private boolean visible;
 		private String adUnitId;
 		private String placementId;
-		private float rightMargin;
-		private float bottomMargin;
+		private float posX;
+		private float posY;
 		private float adWidth;
 		private float adHeight;
 		private float referenceWidth;
@@ -248,13 +248,13 @@ public class AdManager3
 		private float screenWidth;
 		private float screenHeight;
 		
-		BannerAd(int bannerId, String adUnitId, String placementId, float rightMargin, float bottomMargin, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
+		BannerAd(int bannerId, String adUnitId, String placementId, float posX, float posY, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
 		{
 			this.bannerId = bannerId;
 			this.adUnitId = adUnitId;
 			this.placementId = placementId;
-			this.rightMargin = rightMargin;
-			this.bottomMargin = bottomMargin;
+			this.posX = posX;
+			this.posY = posY;
 			this.adWidth = adWidth;
 			this.adHeight = adHeight;
 			this.referenceWidth = referenceWidth;
@@ -333,14 +333,14 @@ public class AdManager3
 			containerParams.width = bannerWidth;
 			containerParams.height = bannerHeight;
 
-			// rightMargin, scaled from reference to screen units, marks the banner's centre x.
+			// posX, scaled from reference to screen units, marks the banner's centre x.
 			// Subtracting half the width gives the left edge, e.g. 320 / 640 * 1080 - 1080 / 2 =
 			// 0.
-			container.setX(((rightMargin / referenceWidth) * screenWidth) - bannerWidth / 2.0f);
-			// bottomMargin is measured up from the screen bottom to the banner's centre. With
-			// screen height 1920, banner height 168 and margin 50 of 960, y = 1920 - 84 - 100 =
+			container.setX(((posX / referenceWidth) * screenWidth) - bannerWidth / 2.0f);
+			// posY is measured up from the screen bottom to the banner's centre. With
+			// screen height 1920, banner height 168 and posY 50 of 960, y = 1920 - 84 - 100 =
 			// 1736.
-			container.setY(screenHeight - (bannerHeight / 2.0f) - ((bottomMargin / referenceHeight) * screenHeight));
+			container.setY(screenHeight - (bannerHeight / 2.0f) - ((posY / referenceHeight) * screenHeight));
 			
 			container.addView(view, containerParams);
 
