@@ -612,14 +612,12 @@ public class AdMobManager
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError)
                 {
                     // Handle the error
-                    String dd = loadAdError.getMessage();
                     ad = null;
                     // When a failure is retried, loading is cleared after a 60 s timer, and the
                     // next isReady() call starts the reload. When it is not retried, loading stays
                     // true, so tryLoad never loads this slot again.
                     if (failCount++ < maxLoadRetries || loadAdError.getCode() == AdRequest.ERROR_CODE_NETWORK_ERROR)
                     {
-                        String eff="onAdFailedToLoad unitId [" + unitId+ "] Error " + loadAdError.getMessage();
                         ready = false;
                         new CountDownTimer(60000, 1000)
                         {
@@ -810,13 +808,11 @@ public class AdMobManager
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError)
                 {
                     // Handle the error
-                    String dd = loadAdError.getMessage();
                     ad = null;
                     // Same retry rule as the interstitial slot. Once the budget is used up, only
                     // network errors schedule a retry.
                     if (failCount++ < maxLoadRetries || loadAdError.getCode() == AdRequest.ERROR_CODE_NETWORK_ERROR)
                     {
-                        String eff="onAdFailedToLoad unitId [" + unitId+ "] Error " + loadAdError.getMessage();
                         ready = false;
                         new CountDownTimer(60000, 1000)
                         {
