@@ -2,6 +2,7 @@ package com.dorsatro.gameengine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -353,7 +354,7 @@ public class AdMobManager
 
             // Create container
             container = new FrameLayout(context);
-            container.setBackgroundColor(0x00000000);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.setVisibility(View.INVISIBLE);
 
             // Determine ratio to fit the layout
@@ -370,7 +371,7 @@ public class AdMobManager
             int adHeight = (int)(heightPx*ratio);
             // The ratio is expressed relative to the ad's natural dp width so the AdView can be
             // scaled to fill the container. In the example, 1080/3/320 = 1.125.
-            float factor = (float)adWidth/(context.getResources().getDisplayMetrics().density)/widthDp;
+            float factor = adWidth/(context.getResources().getDisplayMetrics().density)/widthDp;
 
             // Create ad view
             adView = new AdView(context);
