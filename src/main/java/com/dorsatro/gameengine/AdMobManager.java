@@ -273,7 +273,7 @@ public class AdMobManager
     }
 
     /**
-     * Despite its name, this only shows when the slot's ad is already loaded; setAutoShow performs
+     * Despite its name, this only shows when the slot's ad is already loaded; the slot's show does
      * the show or reports failure. An unknown unitId does nothing and fires no failure callback.
      */
     public void showInterstitial(String unitId, boolean autoShow)
@@ -284,7 +284,7 @@ public class AdMobManager
         {
             if (interstitialSlot.getUnitId().contentEquals(unitId))
             {
-                interstitialSlot.setAutoShow(autoShow);
+                interstitialSlot.show(autoShow);
                 break;
             }
         }
@@ -682,7 +682,7 @@ public class AdMobManager
          * Shows the loaded ad, or reports failure through the engine callback when none is ready.
          * The callback is attached just before showing so it sees this slot's state.
          */
-        public void setAutoShow(boolean autoShow)
+        public void show(boolean autoShow)
         {
             this.autoShow = autoShow;
 
