@@ -216,14 +216,14 @@ public class IronSourceAds
      * This wrapper holds the single global interstitial. The SDK has one interstitial listener, so
      * only the last instance created receives callbacks.
      */
-    private class InterstitialAd2 implements InterstitialListener {
+    private class InterstitialAd implements InterstitialListener {
         private boolean rewardOnClose;
         private boolean loading;
         private boolean ready;
         private boolean showing;
         private boolean listening;
 
-        InterstitialAd2() {
+        InterstitialAd() {
             rewardOnClose = false;
             loading = false;
             ready = false;
@@ -488,7 +488,7 @@ public class IronSourceAds
 
     private boolean initialized;
     private List<BannerAd> banners;
-    private InterstitialAd2 interstitial;
+    private InterstitialAd interstitial;
     private RewardedVideoAd rewardedVideo;
 
     private IronSourceAds()
@@ -520,7 +520,7 @@ public class IronSourceAds
     public void initInterstitial() {
         if (!initialized)
             return;
-        interstitial = new InterstitialAd2();
+        interstitial = new InterstitialAd();
     }
 
     public void initRewardedVideo() {
