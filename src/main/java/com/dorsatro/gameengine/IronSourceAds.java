@@ -86,16 +86,16 @@ public class IronSourceAds
             container.setBackgroundColor(Color.TRANSPARENT);
             container.setVisibility(View.INVISIBLE);
             // Example: on a 1080x2160 screen (ratio 2.0), fitting is by width. With widthDp 320
-            // and designWidth 640, s = 320*2/640*1080/rawW, so scaledW comes to 1080 px, the full
+            // and designWidth 640, fitScale = 320*2/640*1080/rawW, so scaledW comes to 1080 px, the full
             // screen width.
             float rawW = DensityUtils.dpToPx(context, (int)widthDp);
             float rawH = DensityUtils.dpToPx(context, (int)heightDp);
             // Fit by height on screens less tall than 3:2, otherwise by width
-            float s = screenHeight / screenWidth < 1.5f ?
+            float fitScale = screenHeight / screenWidth < 1.5f ?
                     heightDp * 2 / designHeight * screenHeight / rawH :
                     widthDp * 2 / designWidth * screenWidth / rawW;
-            int scaledW = (int)(rawW * s);
-            int scaledH = (int)(rawH * s);
+            int scaledW = (int)(rawW * fitScale);
+            int scaledH = (int)(rawH * fitScale);
             // offsetX/offsetY give the banner centre in design units. Y is measured from the
             // bottom of the screen, so it is flipped against screenHeight.
             container.setX(offsetX / designWidth * screenWidth - scaledW / 2.0f);
@@ -317,7 +317,7 @@ public class IronSourceAds
             // Allow another load attempt after one minute
             final CountDownTimer timer = new CountDownTimer(60000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // NO OP
                 }
 
