@@ -115,11 +115,11 @@ public class LorlevikAdManager
      */
     public void setRewardAutoShow(String unitId, boolean autoShow)
     {
-        for (LorlevikSlotConfig lorlevikSlot : rewardedSlots)
+        for (LorlevikSlotConfig rewardedSlot : rewardedSlots)
         {
-            if (lorlevikSlot.getUnitId().contentEquals(unitId))
+            if (rewardedSlot.getUnitId().contentEquals(unitId))
             {
-                lorlevikSlot.setAutoShow(autoShow);
+                rewardedSlot.setAutoShow(autoShow);
                 break;
             }
         }
