@@ -57,7 +57,7 @@ public class NativeAdManager {
          */
         private float scale;
         private boolean usePartsResponse;
-        private boolean hidden;
+        private boolean visible;
         private boolean paused;
         private FrameLayout adContainer;
         FrameLayout.LayoutParams containerParams;
@@ -77,7 +77,7 @@ public class NativeAdManager {
             this.viewHeight = viewHeight;
             this.scale = 1.0f;
             this.usePartsResponse = usePartsResponse;
-            this.hidden = false;
+            this.visible = false;
             this.paused = false;
 
             // View creation is posted to the UI thread. With no current activity adView stays
@@ -496,9 +496,9 @@ public class NativeAdManager {
         /** Hides the add slot. */
         public void hide() {
             // Acts only after show() has run, so a hide without a prior show changes nothing.
-            if (adView == null || !hidden) return;
+            if (adView == null || !visible) return;
 
-            hidden = false;
+            visible = false;
             hideContainer();
             stopAd();
         }
@@ -541,9 +541,9 @@ public class NativeAdManager {
         public void show() {
             // Repeated show calls are ignored until hide runs. startAd is posted before
             // showContainer, so fetching starts ahead of the container becoming visible.
-            if (adView == null || hidden) return;
+            if (adView == null || visible) return;
 
-            hidden = true;
+            visible = true;
             startAd();
             showContainer();
         }
