@@ -115,11 +115,8 @@ public class NativeAdManager {
             // The container starts invisible, and only showContainer makes it visible.
             adContainer.setVisibility(View.INVISIBLE);
 
-            float floatDpHeight = dpHeight;
-            float floatDpWidth = dpWidth;
-
-            float pixelHeight = DensityUtils.dpToPx(context, (int) floatDpHeight);
-            float pixelWidth = DensityUtils.dpToPx(context, (int) floatDpWidth);
+            float pixelHeight = DensityUtils.dpToPx(context, (int) dpHeight);
+            float pixelWidth = DensityUtils.dpToPx(context, (int) dpWidth);
 
             // Below an aspect of 1.5 the height drives the scale, otherwise the width. The ad
             // takes dpHeight*2/baseHeight of the view height. Example: viewHeight 1080, dpHeight
