@@ -638,22 +638,22 @@ public class AdManager2 {
             float scale;
             float scaledWidth = DensityUtils.dpToPx(context, (int) widthDp);
             float scaledHeight = DensityUtils.dpToPx(context, (int) heightDp);
-            float scaledLongSide;
+            float targetSide;
 
             // Chooses which screen axis drives the scale: for aspect ratios under 1.5 the height
             // fraction is used, otherwise the width fraction. Example: for a 1080x2340 screen the
             // ratio is about 2.17, so the width branch applies.
             if (screenHeight / screenWidth < 1.5f) {
-                scaledLongSide = screenHeight * (heightDp * 2.0f / designHeight);
-                scale = scaledLongSide / scaledHeight;
+                targetSide = screenHeight * (heightDp * 2.0f / designHeight);
+                scale = targetSide / scaledHeight;
             } else {
                 // Worked example: screenWidth 1080, widthDp 320, designWidth 720 gives 1080 * (640
                 // / 720) = 960 px. The factor of 2 means the slot size is counted as twice its
                 // design size, relative to the screen. The scale is then 960 divided by the
                 // dp-converted width, and the height is scaled by the same factor, so the aspect
                 // ratio is kept.
-                scaledLongSide = screenWidth * (widthDp * 2.0f / designWidth);
-                scale = scaledLongSide / scaledWidth;
+                targetSide = screenWidth * (widthDp * 2.0f / designWidth);
+                scale = targetSide / scaledWidth;
             }
 
             // Both sides are truncated toward zero. A zero designWidth, designHeight or dp size
@@ -1159,16 +1159,16 @@ public class AdManager2 {
             float scale;
             float scaledWidth = DensityUtils.dpToPx(context, (int) widthDp);
             float scaledHeight = DensityUtils.dpToPx(context, (int) heightDp);
-            float scaledLongSide;
+            float targetSide;
 
             // Same axis choice and scale rule as the native slot, so banners and native ads placed
             // with the same numbers get the same pixel size.
             if (screenHeight / screenWidth < 1.5f) {
-                scaledLongSide = screenHeight * (heightDp * 2.0f / designHeight);
-                scale = scaledLongSide / scaledHeight;
+                targetSide = screenHeight * (heightDp * 2.0f / designHeight);
+                scale = targetSide / scaledHeight;
             } else {
-                scaledLongSide = screenWidth * (widthDp * 2.0f / designWidth);
-                scale = scaledLongSide / scaledWidth;
+                targetSide = screenWidth * (widthDp * 2.0f / designWidth);
+                scale = targetSide / scaledWidth;
             }
 
             pixelWidth = (int) (scaledWidth * scale);
