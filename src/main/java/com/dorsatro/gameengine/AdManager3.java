@@ -67,12 +67,12 @@ public class AdManager3
 	/**
 	 * Calls made before init are dropped silently, as in createInterstitial and createRewardVideo.
 	 */
-	public void addBanner(int bannerId, String adUnitId, String placementId, float rightMargin, float bottomMargin, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
+	public void addBanner(int bannerId, String adUnitId, String placementId, float posX, float posY, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
 	{
 		if (!initialized)
 			return;
 		
-		BannerAd banner = new BannerAd(bannerId, adUnitId, placementId, rightMargin, bottomMargin, adWidth, adHeight, referenceWidth, referenceHeight, screenWidth, screenHeight);
+		BannerAd banner = new BannerAd(bannerId, adUnitId, placementId, posX, posY, adWidth, adHeight, referenceWidth, referenceHeight, screenWidth, screenHeight);
 		banners.add(banner);
 	}
 	
@@ -128,7 +128,7 @@ public class AdManager3
 					SmartApplication smartApplication = SmartApplication.getInstance();
 					MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
 					Map<String, String> map = sdk.getMBConfigurationMap(appId, appKey);
-					sdk.init(map, (Context) smartApplication);
+					sdk.init(map, smartApplication);
 				}
 			});
 		}
@@ -227,7 +227,7 @@ public class AdManager3
 	}
 	
 	/**
-	 * One positioned banner. Margins are in the units of referenceWidth and referenceHeight and
+	 * One positioned banner. Positions are in the units of referenceWidth and referenceHeight and
 	 * are scaled to the screen size passed in.
 	 */
 	private class BannerAd implements BannerAdListener
@@ -239,8 +239,8 @@ public class AdManager3
 		private boolean visible;
 		private String adUnitId;
 		private String placementId;
-		private float rightMargin;
-		private float bottomMargin;
+		private float posX;
+		private float posY;
 		private float adWidth;
 		private float adHeight;
 		private float referenceWidth;
@@ -248,13 +248,13 @@ public class AdManager3
 		private float screenWidth;
 		private float screenHeight;
 		
-		BannerAd(int bannerId, String adUnitId, String placementId, float rightMargin, float bottomMargin, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
+		BannerAd(int bannerId, String adUnitId, String placementId, float posX, float posY, float adWidth, float adHeight, float referenceWidth, float referenceHeight, float screenWidth, float screenHeight)
 		{
 			this.bannerId = bannerId;
 			this.adUnitId = adUnitId;
 			this.placementId = placementId;
-			this.rightMargin = rightMargin;
-			this.bottomMargin = bottomMargin;
+			this.posX = posX;
+			this.posY = posY;
 			this.adWidth = adWidth;
 			this.adHeight = adHeight;
 			this.referenceWidth = referenceWidth;
@@ -312,7 +312,7 @@ public class AdManager3
 		    // Converts back to dp relative to the requested ad size. For example, 1080 px /
 		    // density 3 = 360 dp, and 360 / 320 = 1.125, so a 320x50 request becomes a 360x56
 		    // BannerSize after truncation.
-		    float bannerScaleFactorDp = ((float)bannerWidth / density) / adWidth;
+		    float bannerScaleFactorDp = (bannerWidth / density) / adWidth;
 		    
 			view = new MBBannerView(smartApplication);
 			
@@ -329,21 +329,18 @@ public class AdManager3
 			view.setRefreshTime(60);
 			view.setBannerAdListener(this);
 			
-			int containerWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-			int containerHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-			
-			containerParams = new FrameLayout.LayoutParams(containerWidth, containerHeight);
+			containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			containerParams.width = bannerWidth;
 			containerParams.height = bannerHeight;
 
-			// rightMargin, scaled from reference to screen units, marks the banner's centre x.
+			// posX, scaled from reference to screen units, marks the banner's centre x.
 			// Subtracting half the width gives the left edge, e.g. 320 / 640 * 1080 - 1080 / 2 =
 			// 0.
-			container.setX(((rightMargin / referenceWidth) * screenWidth) - bannerWidth / 2.0f);
-			// bottomMargin is measured up from the screen bottom to the banner's centre. With
-			// screen height 1920, banner height 168 and margin 50 of 960, y = 1920 - 84 - 100 =
+			container.setX(((posX / referenceWidth) * screenWidth) - bannerWidth / 2.0f);
+			// posY is measured up from the screen bottom to the banner's centre. With
+			// screen height 1920, banner height 168 and posY 50 of 960, y = 1920 - 84 - 100 =
 			// 1736.
-			container.setY(screenHeight - (bannerHeight / 2.0f) - ((bottomMargin / referenceHeight) * screenHeight));
+			container.setY(screenHeight - (bannerHeight / 2.0f) - ((posY / referenceHeight) * screenHeight));
 			
 			container.addView(view, containerParams);
 
@@ -452,49 +449,49 @@ public class AdManager3
 		}
 
 		@Override
-		public void closeFullScreen(MBridgeIds arg0)
+		public void closeFullScreen(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onClick(MBridgeIds arg0)
+		public void onClick(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onCloseBanner(MBridgeIds arg0)
+		public void onCloseBanner(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLeaveApp(MBridgeIds arg0)
+		public void onLeaveApp(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLoadFailed(MBridgeIds arg0, String arg1)
+		public void onLoadFailed(MBridgeIds ids, String message)
 		{
 			
 		}
 
 		@Override
-		public void onLoadSuccessed(MBridgeIds arg0)
+		public void onLoadSuccessed(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLogImpression(MBridgeIds arg0)
+		public void onLogImpression(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void showFullScreen(MBridgeIds arg0)
+		public void showFullScreen(MBridgeIds ids)
 		{
 			
 		}
@@ -627,7 +624,7 @@ public class AdManager3
 		}
 		
 		@Override
-		public void onAdClose(MBridgeIds arg0, RewardInfo arg1)
+		public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo)
 		{
 			// invoke reward and closed callbacks
 			if (rewardOnClose && CommonFunction.getInstance().getInterstitialCallback())
@@ -651,19 +648,19 @@ public class AdManager3
 		}
 
 		@Override
-		public void onAdClicked(MBridgeIds arg0)
+		public void onAdClicked(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onAdCloseWithNIReward(MBridgeIds arg0, RewardInfo arg1)
+		public void onAdCloseWithNIReward(MBridgeIds ids, RewardInfo rewardInfo)
 		{
 			
 		}
 
 		@Override
-		public void onAdShow(MBridgeIds arg0)
+		public void onAdShow(MBridgeIds ids)
 		{
 			// Ready is cleared only when the SDK reports the show. From then on, showing blocks
 			// reloads until the ad closes or fails.
@@ -677,27 +674,26 @@ public class AdManager3
 		}
 
 		@Override
-		public void onEndcardShow(MBridgeIds arg0)
+		public void onEndcardShow(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLoadCampaignSuccess(MBridgeIds arg0)
+		public void onLoadCampaignSuccess(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onResourceLoadFail(MBridgeIds arg0, String arg1)
+		public void onResourceLoadFail(MBridgeIds ids, String message)
 		{
 			ready = false;
 			
 			// Keeps loading true for 60 s after a failed load, so isReady polling does not request
 			// a new ad on every call. Once the timer finishes, the next isReady or close starts a
 			// reload. Ticks are ignored.
-			@SuppressWarnings("unused")
-			CountDownTimer timer = new CountDownTimer(60000, 1000)
+			new CountDownTimer(60000, 1000)
 			{
 			    public void onTick(long millisUntilFinished)
 			    {
@@ -712,7 +708,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onResourceLoadSuccess(MBridgeIds arg0)
+		public void onResourceLoadSuccess(MBridgeIds ids)
 		{
 			loading = false;
 			ready = true;
@@ -725,7 +721,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onShowFail(MBridgeIds arg0, String arg1)
+		public void onShowFail(MBridgeIds ids, String message)
 		{
 			// fail callback
 			if (CommonFunction.getInstance().getInterstitialCallback())
@@ -746,7 +742,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onVideoComplete(MBridgeIds arg0)
+		public void onVideoComplete(MBridgeIds ids)
 		{
 			
 		}
@@ -865,10 +861,10 @@ public class AdManager3
 		}
 		
 		@Override
-		public void onAdClose(MBridgeIds arg0, RewardInfo arg1)
+		public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo)
 		{
 			// invoke reward and closed callbacks
-			if (arg1.isCompleteView() && CommonFunction.getInstance().getVideoCallback())
+			if (rewardInfo.isCompleteView() && CommonFunction.getInstance().getVideoCallback())
 			{
 				CommonFunction.onAdsVideoReward();
 			}
@@ -885,7 +881,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onAdShow(MBridgeIds arg0)
+		public void onAdShow(MBridgeIds ids)
 		{
 			ready = false;
 			showing = true;
@@ -897,19 +893,19 @@ public class AdManager3
 		}
 
 		@Override
-		public void onEndcardShow(MBridgeIds arg0)
+		public void onEndcardShow(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onLoadSuccess(MBridgeIds arg0)
+		public void onLoadSuccess(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onShowFail(MBridgeIds arg0, String arg1)
+		public void onShowFail(MBridgeIds ids, String message)
 		{
 			// fail callback
 			if (CommonFunction.getInstance().getVideoCallback())
@@ -927,26 +923,25 @@ public class AdManager3
 		}
 
 		@Override
-		public void onVideoAdClicked(MBridgeIds arg0)
+		public void onVideoAdClicked(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onVideoComplete(MBridgeIds arg0)
+		public void onVideoComplete(MBridgeIds ids)
 		{
 			
 		}
 
 		@Override
-		public void onVideoLoadFail(MBridgeIds arg0, String arg1)
+		public void onVideoLoadFail(MBridgeIds ids, String message)
 		{
 			ready = false;
 			
 			// Same back-off as the interstitial: loading stays true for 60 s, so polling cannot
 			// hammer the network after a failed load.
-			@SuppressWarnings("unused")
-			CountDownTimer timer = new CountDownTimer(60000, 1000)
+			new CountDownTimer(60000, 1000)
 			{
 			    public void onTick(long millisUntilFinished)
 			    {
@@ -961,7 +956,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onVideoLoadSuccess(MBridgeIds arg0)
+		public void onVideoLoadSuccess(MBridgeIds ids)
 		{
 			// Readiness comes only from this callback; onLoadSuccess leaves the flags unchanged.
 			loading = false;
@@ -1021,7 +1016,7 @@ public class AdManager3
 	    		return;
 	    	refreshScheduled = true;
 	    	
-			CountDownTimer timer = new CountDownTimer(millisInFuture, 1000)
+			new CountDownTimer(millisInFuture, 1000)
 			{
 				@Override
 				public void onFinish()
@@ -1056,19 +1051,19 @@ public class AdManager3
 	    }
 		
 		@Override
-		public void onAdClick(Campaign arg0)
+		public void onAdClick(Campaign clickedCampaign)
 		{
 			
 		}
 
 		@Override
-		public void onAdFramesLoaded(List<Frame> arg0)
+		public void onAdFramesLoaded(List<Frame> frames)
 		{
 			
 		}
 
 		@Override
-		public void onAdLoadError(String arg0)
+		public void onAdLoadError(String message)
 		{
 			// Failed loads retry after 30 s and successful ones refresh after 60 s, both only with
 			// autoRefresh.
@@ -1077,7 +1072,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onAdLoaded(List<Campaign> campaigns, int arg1)
+		public void onAdLoaded(List<Campaign> campaigns, int template)
 		{	
 			// unregister old campaign
 			if (adView != null && campaign != null)
@@ -1324,7 +1319,7 @@ public class AdManager3
 		}
 
 		@Override
-		public void onLoggingImpression(int arg0)
+		public void onLoggingImpression(int adSourceType)
 		{
 			
 		}	

@@ -2,6 +2,7 @@ package com.dorsatro.gameengine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -272,7 +273,7 @@ public class AdMobManager
     }
 
     /**
-     * Despite its name, this only shows when the slot's ad is already loaded; setAutoShow performs
+     * Despite its name, this only shows when the slot's ad is already loaded; the slot's show does
      * the show or reports failure. An unknown unitId does nothing and fires no failure callback.
      */
     public void showInterstitial(String unitId, boolean autoShow)
@@ -283,7 +284,7 @@ public class AdMobManager
         {
             if (interstitialSlot.getUnitId().contentEquals(unitId))
             {
-                interstitialSlot.setAutoShow(autoShow);
+                interstitialSlot.show(autoShow);
                 break;
             }
         }
@@ -353,7 +354,7 @@ public class AdMobManager
 
             // Create container
             container = new FrameLayout(context);
-            container.setBackgroundColor(0x00000000);
+            container.setBackgroundColor(Color.TRANSPARENT);
             container.setVisibility(View.INVISIBLE);
 
             // Determine ratio to fit the layout
@@ -370,7 +371,7 @@ public class AdMobManager
             int adHeight = (int)(heightPx*ratio);
             // The ratio is expressed relative to the ad's natural dp width so the AdView can be
             // scaled to fill the container. In the example, 1080/3/320 = 1.125.
-            float factor = (float)adWidth/(context.getResources().getDisplayMetrics().density)/widthDp;
+            float factor = adWidth/(context.getResources().getDisplayMetrics().density)/widthDp;
 
             // Create ad view
             adView = new AdView(context);
@@ -612,14 +613,12 @@ public class AdMobManager
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError)
                 {
                     // Handle the error
-                    String dd = loadAdError.getMessage();
                     ad = null;
                     // When a failure is retried, loading is cleared after a 60 s timer, and the
                     // next isReady() call starts the reload. When it is not retried, loading stays
                     // true, so tryLoad never loads this slot again.
                     if (failCount++ < maxLoadRetries || loadAdError.getCode() == AdRequest.ERROR_CODE_NETWORK_ERROR)
                     {
-                        String eff="onAdFailedToLoad unitId [" + unitId+ "] Error " + loadAdError.getMessage();
                         ready = false;
                         new CountDownTimer(60000, 1000)
                         {
@@ -683,7 +682,7 @@ public class AdMobManager
          * Shows the loaded ad, or reports failure through the engine callback when none is ready.
          * The callback is attached just before showing so it sees this slot's state.
          */
-        public void setAutoShow(boolean autoShow)
+        public void show(boolean autoShow)
         {
             this.autoShow = autoShow;
 
@@ -810,13 +809,11 @@ public class AdMobManager
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError)
                 {
                     // Handle the error
-                    String dd = loadAdError.getMessage();
                     ad = null;
                     // Same retry rule as the interstitial slot. Once the budget is used up, only
                     // network errors schedule a retry.
                     if (failCount++ < maxLoadRetries || loadAdError.getCode() == AdRequest.ERROR_CODE_NETWORK_ERROR)
                     {
-                        String eff="onAdFailedToLoad unitId [" + unitId+ "] Error " + loadAdError.getMessage();
                         ready = false;
                         new CountDownTimer(60000, 1000)
                         {
