@@ -8,9 +8,8 @@ import com.dorsatro.puzzlehero.SmartApplication;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-
-import x5.a_2;
 
 public class StoreReviewManager {
     // Singleton handling
@@ -55,8 +54,8 @@ public class StoreReviewManager {
      * The completion listener reports both the request's success and its failure.
      */
     public void requestReview() {
-        a_2 reviewManager = ReviewManagerFactory.create(SmartApplication.getInstance());
-        Task<ReviewInfo> request = reviewManager.a();
+        ReviewManager reviewManager = ReviewManagerFactory.create(SmartApplication.getInstance());
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 
         request.addOnCompleteListener(task -> onReviewInfoReceived(reviewManager, task));
     }
@@ -83,13 +82,13 @@ public class StoreReviewManager {
         }
     }
 
-    private static void onReviewInfoReceived(a_2 manager,
+    private static void onReviewInfoReceived(ReviewManager manager,
                                              Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
 
             /* Launch the in-app review flow */
-            manager.b(SmartApplication.getInstance().getActivity(), reviewInfo).addOnCompleteListener(result -> onReviewSuccess(result)).addOnFailureListener(e -> onReviewFailure(e));
+            manager.launchReviewFlow(SmartApplication.getInstance().getActivity(), reviewInfo).addOnCompleteListener(result -> onReviewSuccess(result)).addOnFailureListener(e -> onReviewFailure(e));
         }
         /* Failure */
         else {
@@ -98,7 +97,7 @@ public class StoreReviewManager {
 
             int code = 0;
             if (ex != null) {
-                code = ex.f();
+                code = ex.getErrorCode();
             }
 
             if (CommonFunction.getInstance().getStoreReviewCallback()) {

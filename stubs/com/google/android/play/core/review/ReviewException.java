@@ -1,5 +1,5 @@
 // Stand-in for Play in-app review's ReviewException (com.google.android.play.core.review): a failed review
-// request, with its error code (f). The stand-in's request fails only when a test sets an error code.
+// request, with its error code. The stand-in's request fails only when a test sets an error code.
 package com.google.android.play.core.review;
 
 public class ReviewException extends Exception {
@@ -10,7 +10,7 @@ public class ReviewException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int f() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

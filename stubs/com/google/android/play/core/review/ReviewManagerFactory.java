@@ -9,8 +9,6 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import x5.a_2;
-
 public class ReviewManagerFactory {
     private static int testErrorCode = 0;
 
@@ -19,11 +17,11 @@ public class ReviewManagerFactory {
         testErrorCode = errorCode;
     }
 
-    public static a_2 create(Context context) {
+    public static ReviewManager create(Context context) {
         int errorCode = testErrorCode;
-        return new a_2() {
+        return new ReviewManager() {
             @Override
-            public Task<ReviewInfo> a() {
+            public Task<ReviewInfo> requestReviewFlow() {
                 if (errorCode != 0) {
                     return Tasks.forException(new ReviewException(errorCode));
                 }
@@ -31,7 +29,7 @@ public class ReviewManagerFactory {
             }
 
             @Override
-            public Task<Void> b(Activity activity, ReviewInfo reviewInfo) {
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
                 return Tasks.forResult(null);
             }
         };
