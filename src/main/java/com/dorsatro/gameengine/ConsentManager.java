@@ -1,6 +1,7 @@
 package com.dorsatro.gameengine;
 
-import com.adcolony.sdk.e_2;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
 import com.anythink.core.api.ATSDK;
 import com.dorsatro.puzzlehero.SmartApplication;
 import com.facebook.FacebookSdk;
@@ -42,9 +43,9 @@ public class ConsentManager {
 
         SmartApplication app = SmartApplication.getInstance();
 
-        com.adcolony.sdk.a_2.j(new e_2()
-                .o(!consentGiven)
-                .n(consentGiven ? "1" : "0"));
+        AdColony.setAppOptions(new AdColonyAppOptions()
+                .setGDPRRequired(!consentGiven)
+                .setGDPRConsentString(consentGiven ? "1" : "0"));
         // The value here is inverted relative to the other SDKs: 1 when consent is withheld, 0
         // when given.
         ATSDK.setGDPRUploadDataLevel(app, !consentGiven ? 1 : 0);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 
-import com.adcolony.sdk.a_2;
+import com.adcolony.sdk.AdColony;
 import com.anythink.core.api.ATSDK;
 import com.dorsatro.puzzlehero.AppActivity;
 import com.facebook.FacebookSdk;
@@ -48,7 +48,7 @@ public class ConsentTest {
 
     /** What each SDK that ConsentManager names was last told. */
     private static List<Object> whatTheSdksHold() throws Exception {
-        Object adColony = recorded(a_2.class, null, "appOptions");
+        Object adColony = recorded(AdColony.class, null, "appOptions");
         Map<?, ?> unity = (Map<?, ?>) recorded(MetaData.class, null, "committed");
         return Arrays.asList(recorded(adColony.getClass(), adColony, "gdprRequired"),
                 recorded(adColony.getClass(), adColony, "gdprConsentString"),

@@ -1,19 +1,19 @@
-// Stand-in for AdColony's app options (com.adcolony.sdk.e_2, shortened name): chained privacy setters that
+// Stand-in for AdColony's app options (com.adcolony.sdk.AdColonyAppOptions): chained privacy setters that
 // record their values.
 package com.adcolony.sdk;
 
-public class e_2 {
+public class AdColonyAppOptions {
     private boolean gdprRequired;
     private String gdprConsentString;
 
     /** Whether GDPR applies to this user. */
-    public e_2 o(boolean required) {
+    public AdColonyAppOptions setGDPRRequired(boolean required) {
         gdprRequired = required;
         return this;
     }
 
     /** The GDPR consent string ("1" given, "0" withheld). */
-    public e_2 n(String consentString) {
+    public AdColonyAppOptions setGDPRConsentString(String consentString) {
         gdprConsentString = consentString;
         return this;
     }
