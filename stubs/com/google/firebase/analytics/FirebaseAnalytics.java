@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics (com.google.firebase.analytics): one instance whose
-// collection switch (setAnalyticsCollectionEnabled, and a(..) under its shortened name) records its state.
+// collection switch (setAnalyticsCollectionEnabled) records its state.
 // Nothing is sent anywhere.
 package com.google.firebase.analytics;
 
@@ -22,9 +22,5 @@ public final class FirebaseAnalytics {
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
-    }
-
-    public void a(boolean enabled) {
-        setAnalyticsCollectionEnabled(enabled);
     }
 }

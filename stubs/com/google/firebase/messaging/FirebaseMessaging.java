@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase.messaging): n() is the
-// instance, C(..) the auto-init switch (recorded), k() deletes the token (there is none here; a completed Task).
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase.messaging): the auto-init
+// switch is recorded; deleteToken deletes the token (there is none here; a completed Task).
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -13,18 +13,18 @@ public class FirebaseMessaging {
     private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging n() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
         return instance;
     }
 
-    public void C(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 
-    public Task<Void> k() {
+    public Task<Void> deleteToken() {
         return Tasks.forResult(null);
     }
 }

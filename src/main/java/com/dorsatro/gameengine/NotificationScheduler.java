@@ -17,7 +17,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.dorsatro.puzzlehero.SmartApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.installations.c_2;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.u2mob.magicdefender.gp.global.R;
 
@@ -274,8 +274,8 @@ public class NotificationScheduler
             return false;
         }
         SmartApplication context = SmartApplication.getInstance();
-        FirebaseMessaging.n().C(true);
-        FirebaseAnalytics.getInstance(context).a(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
         registered = true;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPref.edit().putBoolean(regKey, registered).apply();
@@ -330,10 +330,10 @@ public class NotificationScheduler
     public void unregisterNotifications()
     {
         SmartApplication context = SmartApplication.getInstance();
-        FirebaseMessaging.n().C(false);
-        FirebaseAnalytics.getInstance(context).a(false);
-        c_2.s().j();
-        FirebaseMessaging.n().k();
+        FirebaseMessaging.getInstance().setAutoInitEnabled(false);
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(false);
+        FirebaseInstallations.getInstance().delete();
+        FirebaseMessaging.getInstance().deleteToken();
         registered = false;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPref.edit().putBoolean(regKey, registered).apply();

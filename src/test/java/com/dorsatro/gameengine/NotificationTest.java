@@ -124,12 +124,12 @@ public class NotificationTest {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(SmartApplication.getInstance());
         bridge.unregisterNotification();
         assertFalse(preferences.getBoolean("NotifReg", true));
-        assertFalse(ReflectionHelpers.<Boolean>getField(FirebaseMessaging.n(), "autoInitEnabled"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(FirebaseMessaging.getInstance(), "autoInitEnabled"));
         assertFalse(ReflectionHelpers.<Boolean>getField(analytics, "collectionEnabled"));
 
         assertTrue(bridge.registerNotification());
         assertTrue(preferences.getBoolean("NotifReg", false));
-        assertTrue(ReflectionHelpers.<Boolean>getField(FirebaseMessaging.n(), "autoInitEnabled"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(FirebaseMessaging.getInstance(), "autoInitEnabled"));
         assertTrue(ReflectionHelpers.<Boolean>getField(analytics, "collectionEnabled"));
     }
 
