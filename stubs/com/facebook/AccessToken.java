@@ -1,5 +1,5 @@
 // Stand-in for Facebook's AccessToken (com.facebook): the current user's token (set by a login, cleared by a
-// logout); q() is isExpired.
+// logout).
 package com.facebook;
 
 import java.util.Collections;
@@ -29,8 +29,7 @@ public final class AccessToken {
         current = accessToken;
     }
 
-    /** isExpired. */
-    public boolean q() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expiresAt;
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for Facebook's FacebookSdk (com.facebook), under the shortened names the project calls: L sdkInitialize,
-// U setAutoInitEnabled, V setAutoLogAppEventsEnabled, W setAdvertiserIDCollectionEnabled, j fullyInitialize. The
-// switches only record their state; nothing is sent anywhere.
+// Stand-in for Facebook's FacebookSdk (com.facebook): the switches only record their state; nothing is sent
+// anywhere.
 package com.facebook;
 
 import android.content.Context;
@@ -15,28 +14,24 @@ public final class FacebookSdk {
     private FacebookSdk() {
     }
 
-    /** sdkInitialize. */
-    public static synchronized void L(Context context) {
+    public static synchronized void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
     }
 
-    /** setAutoInitEnabled. */
-    public static void U(boolean enabled) {
+    public static void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 
-    /** setAutoLogAppEventsEnabled. */
-    public static void V(boolean enabled) {
+    public static void setAutoLogAppEventsEnabled(boolean enabled) {
         autoLogAppEventsEnabled = enabled;
     }
 
-    /** setAdvertiserIDCollectionEnabled. */
-    public static void W(boolean enabled) {
+    public static void setAdvertiserIDCollectionEnabled(boolean enabled) {
         advertiserIDCollectionEnabled = enabled;
     }
 
-    /** fullyInitialize: takes effect once sdkInitialize has run. */
-    public static synchronized void j() {
+    /** Takes effect once sdkInitialize has run. */
+    public static synchronized void fullyInitialize() {
         if (applicationContext != null) {
             fullyInitialized = true;
         }

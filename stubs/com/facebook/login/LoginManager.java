@@ -1,5 +1,4 @@
-// Stand-in for Facebook's LoginManager (com.facebook.login), under the shortened names the project calls: l
-// logInWithReadPermissions, m logOut. A login is granted to a local user: its result comes back, on the main
+// Stand-in for Facebook's LoginManager (com.facebook.login). A login is granted to a local user: its result comes back, on the main
 // looper, as the login request's activity result through each registered CallbackManager, which sets the current
 // AccessToken and calls the registered FacebookCallback. A RESULT_CANCELED result reports onCancel, and a result
 // carrying an "com.facebook.login.error" string extra reports onError.
@@ -53,8 +52,8 @@ public class LoginManager {
         }
     }
 
-    /** logInWithReadPermissions: the local user grants every permission asked. */
-    public void l(Activity activity, Collection<String> permissions) {
+    /** The local user grants every permission asked. */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent data = new Intent().putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         List<CallbackManager> targets;
         synchronized (callbackManagers) {
@@ -67,8 +66,7 @@ public class LoginManager {
         });
     }
 
-    /** logOut. */
-    public void m() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.appsflyer.AppsFlyerInAppPurchaseValidatorListener;
 import com.appsflyer.AppsFlyerLib;
 import com.dorsatro.puzzlehero.SmartApplication;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -41,7 +42,6 @@ import org.axmol.lib.AxmolEngine;
 import org.json.JSONObject;
 
 import share.GameShareManager;
-import events.EventLogger;
 
 public class CommonFunction
 {
@@ -1416,7 +1416,7 @@ public class CommonFunction
         {
             // Logs under the standard Facebook "level achieved" event name with the level passed
             // as text. Nothing is logged when no activity is attached.
-            EventLogger logger = EventLogger.newLogger(activity);
+            AppEventsLogger logger = AppEventsLogger.newLogger(activity);
             Bundle params = new Bundle();
 
             params.putString("fb_level", level);

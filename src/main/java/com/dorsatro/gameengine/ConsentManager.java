@@ -49,11 +49,11 @@ public class ConsentManager {
         // The value here is inverted relative to the other SDKs: 1 when consent is withheld, 0
         // when given.
         ATSDK.setGDPRUploadDataLevel(app, !consentGiven ? 1 : 0);
-        FacebookSdk.V(consentGiven);
-        FacebookSdk.W(consentGiven);
-        FacebookSdk.U(consentGiven);
+        FacebookSdk.setAutoLogAppEventsEnabled(consentGiven);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(consentGiven);
+        FacebookSdk.setAutoInitEnabled(consentGiven);
         // Runs after the three flag setters so that it sees their new values.
-        FacebookSdk.j();
+        FacebookSdk.fullyInitialize();
         FirebaseAnalytics.getInstance(app).setAnalyticsCollectionEnabled(consentGiven);
         IronSource.setConsent(consentGiven);
         MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(

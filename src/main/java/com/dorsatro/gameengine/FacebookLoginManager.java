@@ -55,9 +55,9 @@ public class FacebookLoginManager {
             e.printStackTrace();
         }
 
-        FacebookSdk.L(SmartApplication.getInstance());
-        FacebookSdk.W(true);
-        FacebookSdk.V(true);
+        FacebookSdk.sdkInitialize(SmartApplication.getInstance());
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
 
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -84,9 +84,8 @@ public class FacebookLoginManager {
 
     public boolean isLoggedIn() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // Requires a token that exists and for which q() returns false; a null token means logged
-        // out.
-        return accessToken != null && !accessToken.q();
+        // Requires a token that exists and has not expired; a null token means logged out.
+        return accessToken != null && !accessToken.isExpired();
     }
 
     /**
@@ -96,17 +95,17 @@ public class FacebookLoginManager {
     public void login() {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        boolean isLoggedIn = accessToken != null && !accessToken.q();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (!isLoggedIn) {
-            LoginManager.getInstance().l(SmartApplication.getInstance().getActivity(), Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(SmartApplication.getInstance().getActivity(), Arrays.asList("public_profile"));
         } else {
-            LoginManager.getInstance().m();
+            LoginManager.getInstance().logOut();
             CommonFunction.getInstance().onFacebookCallback(2);
         }
     }
 
     public void logout() {
-        LoginManager.getInstance().m();
+        LoginManager.getInstance().logOut();
         CommonFunction.getInstance().onFacebookCallback(2);
     }
 

@@ -13,6 +13,7 @@ import android.util.Pair;
 
 import com.dorsatro.puzzlehero.AppActivity;
 import com.facebook.AccessToken;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-
-import events.EventLogger;
 
 /** Facebook login and the level event, as the engine reaches them through CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +75,7 @@ public class FacebookTest {
     @Test
     public void theAchievedLevelIsLogged() {
         bridge.logAchieveLevelEvent("7");
-        List<Pair<String, Bundle>> events = EventLogger.getLoggedEvents();
+        List<Pair<String, Bundle>> events = AppEventsLogger.getLoggedEvents();
         Pair<String, Bundle> last = events.get(events.size() - 1);
         assertEquals("fb_mobile_level_achieved", last.first);
         assertEquals("7", last.second.getString("fb_level"));

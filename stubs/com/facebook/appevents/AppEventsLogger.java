@@ -1,6 +1,6 @@
-// Stand-in for Facebook's app events logger (events.EventLogger): records every event logged in this process (name
-// and a copy of its parameters); getLoggedEvents reads them back. Nothing is sent anywhere.
-package events;
+// Stand-in for Facebook's app events logger (com.facebook.appevents.AppEventsLogger): records every event logged in
+// this process (name and a copy of its parameters); getLoggedEvents reads them back. Nothing is sent anywhere.
+package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,14 +9,14 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EventLogger {
+public class AppEventsLogger {
     private static final List<Pair<String, Bundle>> LOGGED = new ArrayList<>();
 
-    private EventLogger() {
+    private AppEventsLogger() {
     }
 
-    public static EventLogger newLogger(Context context) {
-        return new EventLogger();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     public void logEvent(String eventName, Bundle parameters) {
