@@ -25,10 +25,6 @@ public class DnsLookupTask extends AsyncTask<String, Integer, String> {
         try {
             String[] dnsServers = new DnsServerProvider(SmartApplication.getInstance()).getDnsServers();
 
-            for (String dnsAddr : dnsServers) {
-                new StringBuilder().append("resolved ").append(dnsAddr);
-            }
-
             Lookup.setDefaultResolver(new ExtendedResolver(dnsServers));
             l = new Lookup(domains[0], Type.A);
             records = l.run();

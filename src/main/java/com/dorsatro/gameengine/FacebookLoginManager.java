@@ -63,7 +63,6 @@ public class FacebookLoginManager {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                new StringBuilder().append("Login success ").append(loginResult);
                 CommonFunction.getInstance().onFacebookCallback(1);
             }
 
@@ -74,7 +73,6 @@ public class FacebookLoginManager {
 
             @Override
             public void onError(FacebookException exception) {
-                new StringBuilder().append("Login fail ").append(exception);
                 CommonFunction.getInstance().onFacebookCallback(4);
             }
         });
@@ -115,6 +113,5 @@ public class FacebookLoginManager {
             return;
 
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder().append("onActivityResult requestCode:").append(requestCode).append(" resultCode: ").append(resultCode);
     }
 }

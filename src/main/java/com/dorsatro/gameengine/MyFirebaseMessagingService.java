@@ -45,11 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (!notifReg) return;
 
-        new StringBuilder().append("From: ").append(remoteMessage.getFrom());
-
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
             // A data payload only schedules background work and shows nothing by itself. A message
             // carrying both payloads does both.
             enqueueWorker();
@@ -57,7 +54,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            new StringBuilder().append("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
             showNotification(remoteMessage);
         }
     }
@@ -73,8 +69,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(String token) {
-        new StringBuilder().append("Refreshed token: ").append(token);
-
         sendTokenToServer(token);
     }
 
