@@ -28,7 +28,7 @@ public class NetworkChecker {
         try {
             // get() blocks the calling thread until the task finishes, so this must not run on the
             // main thread.
-            response = (String) new DnsLookupTask().execute(new String[]{addr}).get();
+            response = new DnsLookupTask().execute(addr).get();
         } catch (Exception e) {
             e.printStackTrace();
         }

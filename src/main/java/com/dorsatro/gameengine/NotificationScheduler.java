@@ -53,7 +53,7 @@ public class NotificationScheduler
     {
         // Opens this app's notification settings, or the general settings before API 26.
         Intent i = null;
-        if (android.os.Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             i = new Intent(Settings.ACTION_SETTINGS);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -146,7 +146,7 @@ public class NotificationScheduler
                 continue;
             Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("android.intent.action.NOTIFICATION");
-            int flags = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0;
+            int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0;
             // The stored id is used as the PendingIntent request code.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(entry.second), intent, flags);
 
@@ -182,7 +182,7 @@ public class NotificationScheduler
                 continue;
             Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("android.intent.action.NOTIFICATION");
-            int flags = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0;
+            int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(entry.second), intent, flags);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -252,7 +252,7 @@ public class NotificationScheduler
                 intent.setAction("android.intent.action.NOTIFICATION");
                 // FLAG_NO_CREATE makes getBroadcast return null instead of creating an intent, so
                 // this call only queries.
-                int flags = (Build.VERSION.SDK_INT >= 31) ?
+                int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE :
                         PendingIntent.FLAG_NO_CREATE;
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
@@ -307,7 +307,7 @@ public class NotificationScheduler
         intent.putExtra("NotifRepeat", repeatTime > 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_CANCEL_CURRENT replaces any existing PendingIntent that has the same id.
-        int flags = (Build.VERSION.SDK_INT >= 31) ?
+        int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT :
                 PendingIntent.FLAG_CANCEL_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, lastNotifId, intent, flags);
