@@ -824,7 +824,7 @@ public class CommonFunction
 
     public boolean isGamePlaySignedIn()
     {
-        return GooglePlayGamesManager.getInstance().isAuthenticated2();
+        return GooglePlayGamesManager.getInstance().isAuthenticated();
     }
 
     public void loadGamePlayCloudData(String id)
@@ -1340,7 +1340,7 @@ public class CommonFunction
 
     public String getGamePlayId()
     {
-        return GooglePlayGamesManager.getInstance().getPlayerId2();
+        return GooglePlayGamesManager.getInstance().getPlayerId();
     }
 
     public String getCountryCode()

@@ -100,18 +100,18 @@ public class GooglePlayGamesManager{
         return data;
     }
 
-    private void onCurrentPlayerLoaded(Task<Player> c) {
+    private void onCurrentPlayerLoaded(Task<Player> task) {
         // A failed request leaves the id as it was.
-        if (!c.isSuccessful())
+        if (!task.isSuccessful())
             return;
-        Player player = c.getResult();
+        Player player = task.getResult();
         playerId = player.getPlayerId();
     }
 
-    private void onAuthenticationChecked(Activity activity, Task<AuthenticationResult> c) {
+    private void onAuthenticationChecked(Activity activity, Task<AuthenticationResult> authentication) {
         // A failed task counts as not authenticated, and getResult is only read when the task
         // succeeded.
-        boolean isAuthenticated = (c.isSuccessful() && c.getResult().isAuthenticated());
+        boolean isAuthenticated = (authentication.isSuccessful() && authentication.getResult().isAuthenticated());
         authenticated = isAuthenticated;
 
         if (isAuthenticated) {
@@ -130,8 +130,8 @@ public class GooglePlayGamesManager{
         }
     }
 
-    private void readSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> c) {
-        Snapshot snapshot = c.getData();
+    private void readSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> result) {
+        Snapshot snapshot = result.getData();
         if (snapshot == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
                 CommonFunction.onGamePlayDataLoadFailed(name, 0, "Data not found.");
@@ -179,8 +179,8 @@ public class GooglePlayGamesManager{
         }
     }
 
-    private void deliverSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> c) {
-        Snapshot snapshot = c.getData();
+    private void deliverSnapshotData(String name, SnapshotsClient.DataOrConflict<Snapshot> result) {
+        Snapshot snapshot = result.getData();
         if (snapshot == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
                 CommonFunction.onGamePlayDataLoadFailed(name, 0, "Data not found.");
@@ -241,19 +241,19 @@ public class GooglePlayGamesManager{
         }
     }
 
-    private void onScoreLoaded(String leaderboard, int i, int j, AnnotatedData<LeaderboardsClient.LeaderboardScores> data) {
+    private void onScoreLoaded(String leaderboard, int collection, int timeSpan, AnnotatedData<LeaderboardsClient.LeaderboardScores> data) {
         LeaderboardsClient.LeaderboardScores scores = data.get();
         // An empty page is reported as a failure with code 0.
         if (scores == null || scores.getScores().getCount() < 1) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
-                CommonFunction.onGamePlayScoreRetrieveFailed(leaderboard, j, i, 0, "No scores.");
+                CommonFunction.onGamePlayScoreRetrieveFailed(leaderboard, timeSpan, collection, 0, "No scores.");
             }
             return;
         }
         forceReload = false;
         LeaderboardScore score = scores.getScores().get(0);
         if (CommonFunction.getInstance().getGamePlayCallback()) {
-            CommonFunction.onGamePlayScoreRetrieved(leaderboard, j, i, score.getRawScore());
+            CommonFunction.onGamePlayScoreRetrieved(leaderboard, timeSpan, collection, score.getRawScore());
         }
     }
 
@@ -269,17 +269,17 @@ public class GooglePlayGamesManager{
         }
     }
 
-    private void writeSnapshot(String name, byte[] changedData, SnapshotsClient.DataOrConflict<Snapshot> c) {
+    private void writeSnapshot(String name, byte[] changedData, SnapshotsClient.DataOrConflict<Snapshot> result) {
         Snapshot snapshot = null;
         // On a conflict the server-side snapshot is overwritten with the new bytes; the
         // conflicting copy is not merged.
-        if (c.isConflict()) {
-            SnapshotsClient.SnapshotConflict conflict = c.getConflict();
+        if (result.isConflict()) {
+            SnapshotsClient.SnapshotConflict conflict = result.getConflict();
             if (conflict != null) {
                 snapshot = conflict.getSnapshot();
             }
         } else {
-            snapshot = c.getData();
+            snapshot = result.getData();
         }
         if (snapshot == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
@@ -320,20 +320,20 @@ public class GooglePlayGamesManager{
         }
     }
 
-    private static void onProgressSubmitted(String name, int i, Boolean aBoolean) {
+    private static void onProgressSubmitted(String name, int steps, Boolean aBoolean) {
         if (CommonFunction.getInstance().getGamePlayCallback()) {
-            CommonFunction.onGamePlayProgressSubmitted(name, i);
+            CommonFunction.onGamePlayProgressSubmitted(name, steps);
         }
     }
 
-    private void onScoreSubmitted(String name, long l, ScoreSubmissionData data) {
+    private void onScoreSubmitted(String name, long score, ScoreSubmissionData data) {
         // After any submission the next rank or score query must skip the cache to reflect the new
         // score.
         forceReload = true;
         if (CommonFunction.getInstance().getGamePlayCallback()) {
             CommonFunction.onGamePlayScoreSubmitted(
                     name,
-                    l,
+                    score,
                     data.getScoreResult(LeaderboardVariant.TIME_SPAN_ALL_TIME).newBest,
                     data.getScoreResult(LeaderboardVariant.TIME_SPAN_WEEKLY).newBest,
                     data.getScoreResult(LeaderboardVariant.TIME_SPAN_DAILY).newBest
@@ -351,7 +351,7 @@ public class GooglePlayGamesManager{
         return sInstance;
     }
 
-    public String getPlayerId2() {
+    public String getPlayerId() {
         return playerId;
     }
 
@@ -370,7 +370,7 @@ public class GooglePlayGamesManager{
             autoConnect = cfg.get("autoconnect").getAsBoolean();
             notificationsEnabled = cfg.get("notification").getAsBoolean();
             GsonBuilder g2 = new GsonBuilder();
-            g2.registerTypeAdapter((Type) LeaderboardData.class, (JsonDeserializer<LeaderboardData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeLeaderboard(je, type, ctx));
+            g2.registerTypeAdapter(LeaderboardData.class, (JsonDeserializer<LeaderboardData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeLeaderboard(je, type, ctx));
             Gson d2 = g2.create();
             // Each pass parses the whole JSON again with a Gson that has one adapter, then reads
             // only its own section.
@@ -379,7 +379,7 @@ public class GooglePlayGamesManager{
             }.getType();
             leaderboards = d2.fromJson(cfg.get("leaderboards").getAsJsonObject(), type2);
             GsonBuilder g3 = new GsonBuilder();
-            g3.registerTypeAdapter((Type) AchievementData.class, (JsonDeserializer<AchievementData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeAchievement(je, type, ctx));
+            g3.registerTypeAdapter(AchievementData.class, (JsonDeserializer<AchievementData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeAchievement(je, type, ctx));
             d2 = g3.create();
             cfg = d2.fromJson(json, JsonObject.class);
             Type type1 = new com.google.gson.reflect.TypeToken<Map<String, AchievementData>>() {
@@ -407,7 +407,7 @@ public class GooglePlayGamesManager{
         }
     }
 
-    public Boolean isAuthenticated2() {
+    public Boolean isAuthenticated() {
         return authenticated;
     }
 
@@ -443,31 +443,30 @@ public class GooglePlayGamesManager{
     }
 
     /**
-     * i is the collection (1 means friends, anything else public); j is the span (0 daily, 1
-     * weekly, otherwise all time). Nothing is queried unless each is true and dec is 1, and then
-     * no callback fires either.
+     * collectionCode 1 means friends, anything else public; spanCode 0 is daily, 1 weekly, otherwise
+     * all time. Nothing is queried unless all is true and max is 1, and then no callback fires either.
      */
-    public void loadLeaderboardScore(String name, int i, int j, Boolean each, int dec) {
+    public void loadLeaderboardScore(String name, int collectionCode, int spanCode, Boolean all, int max) {
         LeaderboardData leaderboard = getLeaderboard(name);
         if (leaderboardsClient == null || leaderboard == null) {
             if (CommonFunction.getInstance().getGamePlayCallback()) {
-                CommonFunction.onGamePlayScoreRetrieveFailed(name, j, i, 0, "Null.");
+                CommonFunction.onGamePlayScoreRetrieveFailed(name, spanCode, collectionCode, 0, "Null.");
             }
             return;
         }
         int span = LeaderboardVariant.TIME_SPAN_ALL_TIME;
-        if (j == 0)
+        if (spanCode == 0)
             span = LeaderboardVariant.TIME_SPAN_DAILY;
-        else if (j == 1)
+        else if (spanCode == 1)
             span = LeaderboardVariant.TIME_SPAN_WEEKLY;
         int collection = LeaderboardVariant.COLLECTION_PUBLIC;
-        if (i == 1)
+        if (collectionCode == 1)
             collection = LeaderboardVariant.COLLECTION_FRIENDS;
-        // Throws if each is null, because the Boolean is unboxed here.
-        if (each && dec == 1) {
+        // Throws if all is null, because the Boolean is unboxed here.
+        if (all && max == 1) {
             leaderboardsClient.loadPlayerCenteredScores(leaderboard.leaderboardId, span, collection, 1, forceReload)
-                    .addOnSuccessListener(data -> onScoreLoaded(name, i, j, data))
-                    .addOnFailureListener(e -> reportScoreFailure(name, i, j, e));
+                    .addOnSuccessListener(data -> onScoreLoaded(name, collectionCode, spanCode, data))
+                    .addOnFailureListener(e -> reportScoreFailure(name, collectionCode, spanCode, e));
         }
     }
 
