@@ -290,7 +290,7 @@ public class BillingManager implements c.c_2, g_2, j_2 {
     // Initialize using JSON configuration
     //
 
-    public synchronized void initialize(String resourceFolder) {
+    public synchronized void initialize(String configJson) {
         if (initialized) {
             return;
         }
@@ -300,7 +300,7 @@ public class BillingManager implements c.c_2, g_2, j_2 {
                 deserializeProductDefinition(json, typeOfT, context)).create();
 
         // Get products data
-        JsonObject productsDictionary = gson.fromJson(resourceFolder, JsonObject.class);
+        JsonObject productsDictionary = gson.fromJson(configJson, JsonObject.class);
 
         // Set which products are available
         Type mapType = new TypeToken<Map<String, ProductDefinition>>() {}.getType();

@@ -139,7 +139,7 @@ public class CommonFunction
      * Shows a dialog explaining why a permission is needed, with a button that opens this app's
      * system settings page so the user can grant it there.
      */
-    private void showNoPremissionDialog(@StringRes int id)
+    private void showNoPermissionDialog(@StringRes int id)
     {
         Activity activity = SmartApplication.getInstance().getActivity();
 
@@ -203,9 +203,9 @@ public class CommonFunction
         return _storePurchaseCallback;
     }
 
-    public void initStorePurchase(String signature)
+    public void initStorePurchase(String configJson)
     {
-        BillingManager.getInstance().initialize(signature);
+        BillingManager.getInstance().initialize(configJson);
     }
 
     public void setInAppPurchaseValidateCallback()
