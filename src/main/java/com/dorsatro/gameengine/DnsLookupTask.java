@@ -20,14 +20,14 @@ public class DnsLookupTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... domains) {
         String result = null;
 
-        Lookup l;
+        Lookup lookup;
         Record[] records = null;
         try {
             String[] dnsServers = new DnsServerProvider(SmartApplication.getInstance()).getDnsServers();
 
             Lookup.setDefaultResolver(new ExtendedResolver(dnsServers));
-            l = new Lookup(domains[0], Type.A);
-            records = l.run();
+            lookup = new Lookup(domains[0], Type.A);
+            records = lookup.run();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -369,22 +369,22 @@ public class GooglePlayGamesManager{
             debugEnabled = cfg.get("debug").getAsBoolean();
             autoConnect = cfg.get("autoconnect").getAsBoolean();
             notificationsEnabled = cfg.get("notification").getAsBoolean();
-            GsonBuilder g2 = new GsonBuilder();
-            g2.registerTypeAdapter(LeaderboardData.class, (JsonDeserializer<LeaderboardData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeLeaderboard(je, type, ctx));
-            Gson d2 = g2.create();
+            GsonBuilder leaderboardBuilder = new GsonBuilder();
+            leaderboardBuilder.registerTypeAdapter(LeaderboardData.class, (JsonDeserializer<LeaderboardData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeLeaderboard(je, type, ctx));
+            Gson sectionGson = leaderboardBuilder.create();
             // Each pass parses the whole JSON again with a Gson that has one adapter, then reads
             // only its own section.
-            cfg = d2.fromJson(json, JsonObject.class);
-            Type type2 = new com.google.gson.reflect.TypeToken<Map<String, LeaderboardData>>() {
+            cfg = sectionGson.fromJson(json, JsonObject.class);
+            Type leaderboardMapType = new com.google.gson.reflect.TypeToken<Map<String, LeaderboardData>>() {
             }.getType();
-            leaderboards = d2.fromJson(cfg.get("leaderboards").getAsJsonObject(), type2);
-            GsonBuilder g3 = new GsonBuilder();
-            g3.registerTypeAdapter(AchievementData.class, (JsonDeserializer<AchievementData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeAchievement(je, type, ctx));
-            d2 = g3.create();
-            cfg = d2.fromJson(json, JsonObject.class);
-            Type type1 = new com.google.gson.reflect.TypeToken<Map<String, AchievementData>>() {
+            leaderboards = sectionGson.fromJson(cfg.get("leaderboards").getAsJsonObject(), leaderboardMapType);
+            GsonBuilder achievementBuilder = new GsonBuilder();
+            achievementBuilder.registerTypeAdapter(AchievementData.class, (JsonDeserializer<AchievementData>) (JsonElement je, Type type, JsonDeserializationContext ctx) -> deserializeAchievement(je, type, ctx));
+            sectionGson = achievementBuilder.create();
+            cfg = sectionGson.fromJson(json, JsonObject.class);
+            Type achievementMapType = new com.google.gson.reflect.TypeToken<Map<String, AchievementData>>() {
             }.getType();
-            achievements = d2.fromJson(cfg.get("achievements").getAsJsonObject(), type1);
+            achievements = sectionGson.fromJson(cfg.get("achievements").getAsJsonObject(), achievementMapType);
             PlayGamesSdk.initialize(SmartApplication.getInstance());
             Activity activity = SmartApplication.getInstance().getActivity();
             // Without a foreground activity no clients are created, yet initialized still becomes

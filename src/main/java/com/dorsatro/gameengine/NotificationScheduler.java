@@ -52,19 +52,19 @@ public class NotificationScheduler
     private static void openNotificationSettings(final Activity activity, DialogInterface dlg, int which)
     {
         // Opens this app's notification settings, or the general settings before API 26.
-        Intent i = null;
+        Intent intent;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
-            i = new Intent(Settings.ACTION_SETTINGS);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent = new Intent(Settings.ACTION_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
         else
         {
-            i = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            i.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getApplicationInfo().packageName);
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getApplicationInfo().packageName);
         }
-        activity.startActivity(i);
+        activity.startActivity(intent);
     }
 
     private static void cancelDialog(DialogInterface dlg, int which)
