@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.appsflyer.AppsFlyerInAppPurchaseValidatorListener;
 import com.appsflyer.AppsFlyerLib;
 import com.dorsatro.puzzlehero.SmartApplication;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -41,7 +42,6 @@ import org.axmol.lib.AxmolEngine;
 import org.json.JSONObject;
 
 import share.GameShareManager;
-import events.EventLogger;
 
 public class CommonFunction
 {
@@ -139,7 +139,7 @@ public class CommonFunction
      * Shows a dialog explaining why a permission is needed, with a button that opens this app's
      * system settings page so the user can grant it there.
      */
-    private void showNoPremissionDialog(@StringRes int id)
+    private void showNoPermissionDialog(@StringRes int id)
     {
         Activity activity = SmartApplication.getInstance().getActivity();
 
@@ -203,9 +203,9 @@ public class CommonFunction
         return _storePurchaseCallback;
     }
 
-    public void initStorePurchase(String signature)
+    public void initStorePurchase(String configJson)
     {
-        BillingManager.getInstance().initialize(signature);
+        BillingManager.getInstance().initialize(configJson);
     }
 
     public void setInAppPurchaseValidateCallback()
@@ -824,7 +824,7 @@ public class CommonFunction
 
     public boolean isGamePlaySignedIn()
     {
-        return GooglePlayGamesManager.getInstance().isAuthenticated2();
+        return GooglePlayGamesManager.getInstance().isAuthenticated();
     }
 
     public void loadGamePlayCloudData(String id)
@@ -1340,7 +1340,7 @@ public class CommonFunction
 
     public String getGamePlayId()
     {
-        return GooglePlayGamesManager.getInstance().getPlayerId2();
+        return GooglePlayGamesManager.getInstance().getPlayerId();
     }
 
     public String getCountryCode()
@@ -1416,7 +1416,7 @@ public class CommonFunction
         {
             // Logs under the standard Facebook "level achieved" event name with the level passed
             // as text. Nothing is logged when no activity is attached.
-            EventLogger logger = EventLogger.newLogger(activity);
+            AppEventsLogger logger = AppEventsLogger.newLogger(activity);
             Bundle params = new Bundle();
 
             params.putString("fb_level", level);

@@ -55,15 +55,14 @@ public class FacebookLoginManager {
             e.printStackTrace();
         }
 
-        FacebookSdk.L(SmartApplication.getInstance());
-        FacebookSdk.W(true);
-        FacebookSdk.V(true);
+        FacebookSdk.sdkInitialize(SmartApplication.getInstance());
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
 
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                new StringBuilder().append("Login success ").append(loginResult);
                 CommonFunction.getInstance().onFacebookCallback(1);
             }
 
@@ -74,7 +73,6 @@ public class FacebookLoginManager {
 
             @Override
             public void onError(FacebookException exception) {
-                new StringBuilder().append("Login fail ").append(exception);
                 CommonFunction.getInstance().onFacebookCallback(4);
             }
         });
@@ -84,9 +82,8 @@ public class FacebookLoginManager {
 
     public boolean isLoggedIn() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // Requires a token that exists and for which q() returns false; a null token means logged
-        // out.
-        return accessToken != null && !accessToken.q();
+        // Requires a token that exists and has not expired; a null token means logged out.
+        return accessToken != null && !accessToken.isExpired();
     }
 
     /**
@@ -96,17 +93,17 @@ public class FacebookLoginManager {
     public void login() {
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        boolean isLoggedIn = accessToken != null && !accessToken.q();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (!isLoggedIn) {
-            LoginManager.getInstance().l(SmartApplication.getInstance().getActivity(), Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(SmartApplication.getInstance().getActivity(), Arrays.asList("public_profile"));
         } else {
-            LoginManager.getInstance().m();
+            LoginManager.getInstance().logOut();
             CommonFunction.getInstance().onFacebookCallback(2);
         }
     }
 
     public void logout() {
-        LoginManager.getInstance().m();
+        LoginManager.getInstance().logOut();
         CommonFunction.getInstance().onFacebookCallback(2);
     }
 
@@ -116,6 +113,5 @@ public class FacebookLoginManager {
             return;
 
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder().append("onActivityResult requestCode:").append(requestCode).append(" resultCode: ").append(resultCode);
     }
 }

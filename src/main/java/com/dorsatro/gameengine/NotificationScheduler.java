@@ -17,7 +17,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.dorsatro.puzzlehero.SmartApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.installations.c_2;
+import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.u2mob.magicdefender.gp.global.R;
 
@@ -52,19 +52,19 @@ public class NotificationScheduler
     private static void openNotificationSettings(final Activity activity, DialogInterface dlg, int which)
     {
         // Opens this app's notification settings, or the general settings before API 26.
-        Intent i = null;
-        if (android.os.Build.VERSION.SDK_INT < 26)
+        Intent intent;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
-            i = new Intent(Settings.ACTION_SETTINGS);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent = new Intent(Settings.ACTION_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
         else
         {
-            i = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            i.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getApplicationInfo().packageName);
+            intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getApplicationInfo().packageName);
         }
-        activity.startActivity(i);
+        activity.startActivity(intent);
     }
 
     private static void cancelDialog(DialogInterface dlg, int which)
@@ -146,7 +146,7 @@ public class NotificationScheduler
                 continue;
             Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("android.intent.action.NOTIFICATION");
-            int flags = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0;
+            int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0;
             // The stored id is used as the PendingIntent request code.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(entry.second), intent, flags);
 
@@ -182,7 +182,7 @@ public class NotificationScheduler
                 continue;
             Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("android.intent.action.NOTIFICATION");
-            int flags = (Build.VERSION.SDK_INT >= 31) ? PendingIntent.FLAG_IMMUTABLE : 0;
+            int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? PendingIntent.FLAG_IMMUTABLE : 0;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(entry.second), intent, flags);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -252,7 +252,7 @@ public class NotificationScheduler
                 intent.setAction("android.intent.action.NOTIFICATION");
                 // FLAG_NO_CREATE makes getBroadcast return null instead of creating an intent, so
                 // this call only queries.
-                int flags = (Build.VERSION.SDK_INT >= 31) ?
+                int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE :
                         PendingIntent.FLAG_NO_CREATE;
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
@@ -274,8 +274,8 @@ public class NotificationScheduler
             return false;
         }
         SmartApplication context = SmartApplication.getInstance();
-        FirebaseMessaging.n().C(true);
-        FirebaseAnalytics.getInstance(context).a(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
         registered = true;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPref.edit().putBoolean(regKey, registered).apply();
@@ -307,7 +307,7 @@ public class NotificationScheduler
         intent.putExtra("NotifRepeat", repeatTime > 0);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_CANCEL_CURRENT replaces any existing PendingIntent that has the same id.
-        int flags = (Build.VERSION.SDK_INT >= 31) ?
+        int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ?
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT :
                 PendingIntent.FLAG_CANCEL_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, lastNotifId, intent, flags);
@@ -330,10 +330,10 @@ public class NotificationScheduler
     public void unregisterNotifications()
     {
         SmartApplication context = SmartApplication.getInstance();
-        FirebaseMessaging.n().C(false);
-        FirebaseAnalytics.getInstance(context).a(false);
-        c_2.s().j();
-        FirebaseMessaging.n().k();
+        FirebaseMessaging.getInstance().setAutoInitEnabled(false);
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(false);
+        FirebaseInstallations.getInstance().delete();
+        FirebaseMessaging.getInstance().deleteToken();
         registered = false;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPref.edit().putBoolean(regKey, registered).apply();
