@@ -787,9 +787,9 @@ public class CommonFunction
         AdManager3.getInstance().showRewardVideo();
     }
 
-    public void createMintegralBanner(int i, String banner, String bannerId, float top, float bottom, float left, float right, float portraitWidth, float portraitHeight, float landscapeWidth, float landscaleHeight)
+    public void createMintegralBanner(int i, String adUnitId, String placementId, float top, float bottom, float left, float right, float portraitWidth, float portraitHeight, float landscapeWidth, float landscapeHeight)
     {
-        AdManager3.getInstance().addBanner(i, banner, bannerId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscaleHeight);
+        AdManager3.getInstance().addBanner(i, adUnitId, placementId, top, bottom, left, right, portraitWidth, portraitHeight, landscapeWidth, landscapeHeight);
     }
 
     public void showMintegralBanner(int i)
